@@ -1,0 +1,114 @@
+package com.valmevex.opensdk.common;
+
+public final class UserInfo2 {
+	private boolean init;
+	private String icon;
+	private String token;
+
+	private String userName;
+	private int score;
+	private int status;
+
+	public final int getStatus() {
+		return status;
+	}
+
+	public final void setStatus(int status) {
+		this.status = status;
+	}
+
+	public final int getScore() {
+		return score;
+	}
+
+	public final void setScore(int score) {
+		this.score = score;
+	}
+
+	private String phone;
+
+	public final String getToken() {
+		return token;
+	}
+
+	public final void setToken(String token) {
+		this.token = token;
+	}
+
+	private int type;
+
+	public final int getType() {
+		return type;
+	}
+
+	public final void setType(int type) {
+		this.type = type;
+	}
+
+	public final boolean isInit() {
+		return init;
+	}
+
+	public final void setInit(boolean init) {
+		this.init = init;
+	}
+
+	public final String getPhone() {
+		return phone;
+	}
+
+	public final void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	private int uid;
+
+	public final void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public final String getUserName() {
+		return this.userName;
+	}
+
+	public final void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public final int getUid() {
+		return this.uid;
+	}
+
+	public final void setUid(int uid) {
+		this.uid = uid;
+	}
+
+	/**
+	 * 深度copy
+	 */
+	public final UserInfo2 copy() {
+		UserInfo2 user= new UserInfo2();
+		user.icon = this.icon;
+		user.init = this.init;
+		user.phone = this.phone;
+		user.token = this.token;
+		user.type = this.type;
+		user.uid = this.uid;
+		user.userName = this.userName;
+		user.score = this.score;
+		user.status = this.status;
+		return user;
+	}
+
+	@Override
+	public final String toString() {
+		return "User [init=" + init + ", uid=" + uid + ", type=" + type
+				+ ", userName=" + userName + ", phone=" + phone + ", token="
+				+ token + ", icon=" + icon + "]";
+	}
+
+	@Override
+	public final Object clone() throws CloneNotSupportedException {
+		return copy();
+	}
+}

@@ -1,0 +1,5 @@
+package com.valmevex.opensdk.http;
+
+final class ExecutorManagerHolder {
+    public static ExecutorManager INSTANCE = new ExecutorManager();
+}

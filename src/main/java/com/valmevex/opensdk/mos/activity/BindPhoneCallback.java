@@ -1,0 +1,54 @@
+package com.valmevex.opensdk.mos.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ResponseCallback;
+
+/**
+ * Result of binding a phone. Every outcome dismisses the commit dialog.
+ */
+final class BindPhoneCallback extends ResponseCallback {
+	private PhoneBindActivity activity;
+
+	BindPhoneCallback(PhoneBindActivity paramPhoneBindActivity) {
+		this.activity = paramPhoneBindActivity;
+	}
+
+	@Override
+	public final void onMessage(String paramString) {
+		this.activity.commitDialog.dismiss();
+		Toast.makeText(this.activity.getApplicationContext(), "绑定手机失败，请重试", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public final void onError() {
+		this.activity.commitDialog.dismiss();
+		Toast.makeText(this.activity.getApplicationContext(), "网络不给力，请检查网络后重试", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public final void onNoNetwork() {
+		Toast.makeText(this.activity.getApplicationContext(), "网络连接失败，请检查网络设置后重试", Toast.LENGTH_SHORT).show();
+		this.activity.commitDialog.dismiss();
+	}
+
+	@Override
+	public final void onSuccess(Object paramObject) {
+		ClientConfig localClientConfig = (ClientConfig) paramObject;
+		this.activity.commitDialog.dismiss();
+		// Zero means bound. The phone goes back to the caller with result code 10, the countdown
+		// stops, and the screen closes.
+		if (localClientConfig.getTimeout() == 0) {
+			Intent localIntent = new Intent();
+			localIntent.putExtra("phone", this.activity.phone);
+			this.activity.setResult(10, localIntent);
+			PhoneBindActivity.cancelCountDown(this.activity);
+			this.activity.finish();
+		} else {
+			// On any other value, getServerUrl is shown as the toast text.
+			Toast.makeText(this.activity.getApplicationContext(), localClientConfig.getServerUrl(), Toast.LENGTH_SHORT).show();
+		}
+	}
+}

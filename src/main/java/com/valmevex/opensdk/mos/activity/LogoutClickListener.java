@@ -1,0 +1,41 @@
+package com.valmevex.opensdk.mos.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.valmevex.opensdk.common.DeviceUtils;
+import com.valmevex.opensdk.config.AppContext;
+import com.valmevex.opensdk.mos.assist.AssistiveOverlay;
+import com.valmevex.opensdk.operate.LoginController;
+import com.valmevex.opensdk.utils.AccountManager;
+
+final class LogoutClickListener implements OnClickListener {
+	private UserCenterActivity activity;
+
+	LogoutClickListener(UserCenterActivity paramUserCenterActivity) {
+		this.activity = paramUserCenterActivity;
+	}
+
+	/**
+	 * Order matters: the dialog closes, the account is cleared, and this screen finishes before a
+	 * login screen is shown.
+	 */
+	public final void onClick(View paramView) {
+		this.activity.exitDialog.dismiss();
+		DeviceUtils.logInfo(UserCenterActivity.TAG, "切换退出=");
+		UserCenterActivity.clearAccount(this.activity, true);
+		this.activity.finish();
+		// Overlay failures are swallowed so the login screen still appears.
+		try {
+			AssistiveOverlay.getInstance(this.activity.getApplicationContext()).hide();
+		} catch (Exception localException1) {
+		}
+		// Reads the account after clearing. A non-zero user id with login type other than 1 gets
+		// user login; anything else gets phone login, on the current activity.
+		if ((AccountManager.getCurrentAccount().getUserId() != 0) && (AccountManager.getCurrentAccount().getLoginType() != 1)) {
+			LoginController.getInstance(AppContext.getCurrentActivity()).showUserLogin(true);
+			return;
+		}
+		LoginController.getInstance(AppContext.getCurrentActivity()).showPhoneLogin(true);
+	}
+}

@@ -1,0 +1,41 @@
+package com.valmevex.opensdk.mos.activity;
+
+import com.valmevex.opensdk.common.DeviceUtils;
+import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ResponseCallback;
+
+/**
+ * Result of requesting an SMS code. Only the failure callbacks cancel the countdown.
+ */
+final class SendCodeCallback extends ResponseCallback {
+	private PhoneBindActivity activity;
+
+	SendCodeCallback(PhoneBindActivity paramPhoneBindActivity) {
+		this.activity = paramPhoneBindActivity;
+	}
+
+	@Override
+	public final void onMessage(String paramString) {
+		DeviceUtils.showShortToast(this.activity.getApplicationContext(), paramString);
+	}
+
+	@Override
+	public final void onError() {
+		PhoneBindActivity.cancelCountDown(this.activity);
+		DeviceUtils.showShortToast(this.activity.getApplicationContext(), "请求超时，请检查网络后重试");
+	}
+
+	@Override
+	public final void onNoNetwork() {
+		PhoneBindActivity.cancelCountDown(this.activity);
+		DeviceUtils.showShortToast(this.activity.getApplicationContext(), "网络连接失败，请检查网络后重试");
+	}
+
+	@Override
+	public final void onSuccess(Object paramObject) {
+		ClientConfig config = (ClientConfig) paramObject;
+		// A timeout of zero is treated as sent. Any other value shows nothing here.
+		if (config.getTimeout() == 0)
+			DeviceUtils.showLongToast(this.activity.getApplicationContext(), "验证码短信已发送，请注意查收。");
+	}
+}

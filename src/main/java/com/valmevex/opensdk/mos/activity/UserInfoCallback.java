@@ -1,0 +1,41 @@
+package com.valmevex.opensdk.mos.activity;
+
+import com.valmevex.opensdk.config.AppContext;
+import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ResponseCallback;
+import com.valmevex.opensdk.utils.AccountManager;
+
+/**
+ * Refreshes the current account from a user-info response and shows its points.
+ */
+final class UserInfoCallback extends ResponseCallback{
+
+	private IntegralRecordActivity activity;
+	
+	UserInfoCallback(IntegralRecordActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onSuccess(Object result) {
+		ClientConfig config = (ClientConfig) result;
+		// Only a zero getTimeout() updates anything. Other responses leave the account and the
+		// view unchanged.
+		if (config.getTimeout() == 0) {
+			// DownloadClickListener reads "apkurl" to open the store download.
+			AppContext.put("apkurl", config.getChannel());
+			AccountManager.getCurrentAccount().setLoggedIn(true);
+			AccountManager.getCurrentAccount().setAppId(config.getAppId());
+			AccountManager.getCurrentAccount().setUserId(config.getUserId());
+			AccountManager.getCurrentAccount().setSessionId(config.getSessionId());
+			AccountManager.getCurrentAccount().setErrorMessage(config.getErrorMessage());
+			AccountManager.getCurrentAccount().setErrorCode(config.getErrorCode());
+			AccountManager.getCurrentAccount().setPageIndex(config.getPageIndex());
+			AccountManager.getCurrentAccount().setPageSize(config.getPageSize());
+			// Saved before the points are read back, so the stored account matches what is shown.
+			AccountManager.saveAccounts();
+			activity.integralView.setText(String.valueOf(AccountManager.getCurrentAccount().getIntegral()));
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.valmevex.opensdk.operate;
+
+import com.valmevex.opensdk.config.SdkConfig;
+import com.valmevex.opensdk.http.ApiClient;
+import com.valmevex.opensdk.http.ClientConfig;
+
+final class CallbackRunnable implements Runnable {
+    private ApiClient<ClientConfig> callback;
+
+    public CallbackRunnable(LoginController controller, ApiClient<ClientConfig> client) {
+        this.callback = client;
+    }
+
+    /**
+     * If logEnabled is set, this run consumes the flag: it is cleared and the request is not
+     * executed.
+     */
+    public final void run() {
+        if (!SdkConfig.logEnabled) {
+            this.callback.execute();
+        } else {
+            SdkConfig.logEnabled = false;
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.valmevex.opensdk.operate;
+
+import com.valmevex.opensdk.common.DeviceUtils;
+import com.valmevex.opensdk.config.AppContext;
+import com.valmevex.opensdk.config.SdkConfig;
+import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ResponseCallback;
+import com.valmevex.opensdk.mos.assist.AssistiveOverlay;
+import com.valmevex.opensdk.utils.AccountManager;
+import com.valmevex.opensdk.utils.PrefsHelper;
+
+/**
+ * Handles the response to one login attempt. Mode, scene and account are fixed when the callback
+ * is built.
+ */
+final class LoginCallback extends ResponseCallback {
+    private LoginController owner;
+    private int mode;
+    private String account;
+    private int scene;
+    /**
+     * Holds the status from the last response. It stays -100 until onSuccess runs with logEnabled
+     * clear.
+     */
+    private int resultCode = -100;
+    private boolean remembered;
+
+    public LoginCallback(LoginController owner, int mode, int scene, String account) {
+        this.owner = owner;
+        this.mode = mode;
+        this.scene = scene;
+        this.account = account;
+    }
+
+    /**
+     * Every non-success path dismisses the progress dialog, then shows a toast. Account state is
+     * left as it was.
+     */
+    public final void onMessage(String message) {
+        this.owner.dialog.dismiss();
+        DeviceUtils.showShortToast(this.owner.activity, "登录失败，请稍后重试");
+    }
+
+    public final void onError() {
+        this.owner.dialog.dismiss();
+        DeviceUtils.showShortToast(this.owner.activity, "网络不给力，请检查网络后重试");
+    }
+
+    public final void onNoNetwork() {
+        this.owner.dialog.dismiss();
+        DeviceUtils.showShortToast(this.owner.activity, "网络连接失败，请检查网络后重试");
+    }
+
+    public final void onSuccess(Object response) {
+        ClientConfig clientConfig = (ClientConfig) response;
+        this.owner.dialog.dismiss();
+        // While logEnabled is set, the response is ignored and the flag is cleared, the same as in
+        // CallbackRunnable.
+        if (!SdkConfig.logEnabled) {
+            this.resultCode = clientConfig.getTimeout();
+            // The value from getTimeout() is the status here. 0 means the login succeeded. Any
+            // other value is reported with the text from getServerUrl().
+            if (clientConfig.getTimeout() == 0) {
+                // Records whether the account was already logged in before this response. The
+                // listener choice at the end depends on it.
+                if (AccountManager.getCurrentAccount().isLoggedIn()) {
+                    this.remembered = true;
+                } else {
+                    this.remembered = false;
+                }
+
+                // uid is stored from getErrorCode(), the same value later set as the account's
+                // error code.
+                PrefsHelper.getInstance(this.owner.activity).putString("uid", clientConfig.getErrorCode());
+                AppContext.put("apkurl", clientConfig.getChannel());
+                // The header takes the account's uid as it stands. No uid is copied from this
+                // response.
+                DeviceUtils.buildHeaders(this.owner.activity).put("X-Lvan-User-Id", "" + AccountManager.getCurrentAccount().getUid());
+                AccountManager.getCurrentAccount().setLoggedIn(true);
+                AccountManager.getCurrentAccount().setAppId(clientConfig.getAppId());
+                AccountManager.getCurrentAccount().setUserId(clientConfig.getUserId());
+                AccountManager.getCurrentAccount().setSessionId(clientConfig.getSessionId());
+                AccountManager.getCurrentAccount().setErrorMessage(clientConfig.getErrorMessage());
+                AccountManager.getCurrentAccount().setErrorCode(clientConfig.getErrorCode());
+                AccountManager.getCurrentAccount().setMode(this.mode);
+                AccountManager.getCurrentAccount().setPageIndex(clientConfig.getPageIndex());
+                AccountManager.getCurrentAccount().setPageSize(clientConfig.getPageSize());
+                // Saved only after every field is copied, so the stored account reflects this
+                // whole response.
+                AccountManager.saveAccounts();
+                // Stops a running code countdown and resets the code button and field, so a later
+                // phone login starts clean.
+                if (this.owner.countDownTimer != null) {
+                    this.owner.countDownTimer.cancel();
+                    this.owner.getCodeButton.setWidth(80);
+                    this.owner.getCodeButton.setClickable(true);
+                    this.owner.getCodeButton.setText("获取验证码");
+                    this.owner.codeEdit.setText("");
+                }
+
+                LoginController.resetLoginViews(this.owner);
+                AssistiveOverlay.getInstance(this.owner.activity).show();
+                // registerListener is used only when the account was already logged in and that
+                // listener exists. Otherwise loginListener is used. Both receive 2 and the
+                // getServerUrl() text.
+                if (!this.remembered || this.owner.registerListener == null) {
+                    this.owner.loginListener.callback(2, clientConfig.getServerUrl());
+                    return;
+                }
+
+                this.owner.registerListener.callback(2, clientConfig.getServerUrl());
+            } else {
+                DeviceUtils.showShortToast(this.owner.activity, clientConfig.getServerUrl());
+                // In scene 0, status -999 removes the stored account and returns to the matching
+                // form. Mode 0 clears the password. Other modes show the code views.
+                if (this.scene == 0 && this.resultCode == -999) {
+                    AccountManager.removeAccount(this.account);
+                    if (this.mode == 0) {
+                        this.owner.showUserLogin(false);
+                        this.owner.passwordEdit.setText("");
+                    } else {
+                        this.owner.showPhoneLogin(false);
+                        this.owner.codeLayout.setVisibility(0);
+                        this.owner.verifyLayout.setVisibility(0);
+                    }
+                } else {
+                    // Other failures touch the form only while the account is logged in and login
+                    // is not blocked. Scene 1 refills both fields with the cursor at the end.
+                    if (!AccountManager.getCurrentAccount().isLoggedIn() || LoginController.isLoginBlocked(this.owner)) {
+                        return;
+                    }
+
+                    switch (this.scene) {
+                        case 1:
+                            this.owner.showUserLogin(false);
+                            this.owner.passwordEdit.setText(this.owner.password);
+                            this.owner.usernameEdit.setText(this.owner.username);
+                            this.owner.passwordEdit.setSelection(this.owner.password.length());
+                            this.owner.usernameEdit.setSelection(this.owner.username.length());
+                            break;
+                    }
+                }
+            }
+        } else {
+            SdkConfig.logEnabled = false;
+        }
+    }
+}

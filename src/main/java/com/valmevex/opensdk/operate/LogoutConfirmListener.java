@@ -1,0 +1,28 @@
+package com.valmevex.opensdk.operate;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.valmevex.opensdk.common.DeviceUtils;
+import com.valmevex.opensdk.config.AppContext;
+import com.valmevex.opensdk.iface.Listener.LvanCallbackListener;
+
+final class LogoutConfirmListener implements OnClickListener {
+    private LogoutDialog logoutDialog;
+    private final LvanCallbackListener listener;
+
+    LogoutConfirmListener(LogoutDialog ac, LvanCallbackListener lvanCallbackListener) {
+        logoutDialog = ac;
+        listener = lvanCallbackListener;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Session state is cleared first and isUserReg is reset to false, so the callback already
+        // sees the logged-out state.
+        AppContext.clear();
+        AppContext.put("isUserReg", false);
+        // Code 5 carries the Exit_Sdk text. This dialog is not dismissed here.
+        listener.callback(5, logoutDialog.activity.getResources().getString(DeviceUtils.getStringId(logoutDialog.activity, "Exit_Sdk")));
+    }
+}

@@ -1,0 +1,222 @@
+package com.valmevex.opensdk.operate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.valmevex.opensdk.common.DeviceUtils;
+import com.valmevex.opensdk.config.AppContext;
+import com.valmevex.opensdk.config.SdkConfig;
+import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ResponseCallback;
+import com.valmevex.opensdk.pay.sign.SignUtils;
+import com.valmevex.opensdk.request.CheckUserRequest;
+import com.valmevex.opensdk.request.ResetPasswordRequest;
+import com.valmevex.opensdk.request.SendCodeRequest;
+import com.valmevex.opensdk.request.VerifyCodeRequest;
+import com.valmevex.opensdk.utils.ActivityDialog;
+import com.valmevex.opensdk.utils.DialogBuilder;
+
+/**
+ * Three-step recovery: check the username, verify a phone code, set a new password. Each step's
+ * callback closes the current dialog before opening the next.
+ */
+public final class PasswordRecoveryDialog extends BaseDialogHolder {
+   private static PasswordRecoveryDialog instance;
+   private View mobileRegView;
+   private Button recoverButton;
+   private Button loginButton;
+   TextView serviceText;
+   EditText usernameEdit;
+   TextView telText;
+   VerifyCodeTimer countdown;
+   EditText codeEdit;
+   Button verifyButton;
+   Button completeButton;
+   View verifyView;
+   private View checkUserView;
+   Dialog checkUserDialog;
+   Dialog mobileRegDialog;
+   Dialog verifyDialog;
+   String phone;
+   /**
+    * Each callback is created once per instance and reused by every request of its kind.
+    */
+   ResponseCallback<ClientConfig> checkUserCallback = new UserCheckCallback(this);
+   ResponseCallback<ClientConfig> verifyCodeCallback = new VerifyCodeCallback(this);
+   ResponseCallback<ClientConfig> sendCodeCallback = new SendCodeCallback(this);
+   ResponseCallback<ClientConfig> resetPasswordCallback = new ResetPasswordCallback(this);
+   String password;
+   String unusedText;
+   String username;
+   ActivityDialog callback;
+
+   /**
+    * One instance is kept. Later calls return it with the first activity and callback, and their
+    * arguments are ignored.
+    */
+   public static PasswordRecoveryDialog getInstance(Activity activity, ActivityDialog dismissCallback) {
+      if(instance == null) {
+         instance = new PasswordRecoveryDialog(activity, dismissCallback);
+      }
+
+      return instance;
+   }
+
+   private PasswordRecoveryDialog(Activity activity, ActivityDialog dismissCallback) {
+      this.activity = activity;
+      this.callback = dismissCallback;
+   }
+
+   public final void showCheckUserDialog() {
+      // Views are inflated again on each call, so these fields always point at the newest dialog.
+      this.checkUserView = LayoutInflater.from(this.activity).inflate(DeviceUtils.getLayoutId(this.activity, "lvansdk_dialog_checkuser"), (ViewGroup)null);
+      this.loginButton = (Button)this.checkUserView.findViewById(DeviceUtils.getViewId(this.activity, "login_btn"));
+      this.usernameEdit = (EditText)this.checkUserView.findViewById(DeviceUtils.getViewId(this.activity, "username_edit"));
+      this.serviceText = (TextView)this.checkUserView.findViewById(DeviceUtils.getViewId(this.activity, "tv_service"));
+      this.telText = (TextView)this.checkUserView.findViewById(DeviceUtils.getViewId(this.activity, "tv_tel"));
+      this.telText.setOnClickListener(new DialListener(this));
+      this.loginButton.setOnClickListener(new UsernameSubmitListener(this));
+      DialogBuilder versionBuilder;
+      (versionBuilder = new DialogBuilder(this.activity)).setContentView(this.checkUserView);
+      versionBuilder.setTitle(this.activity.getResources().getString(DeviceUtils.getStringId(this.activity, "recover_title")));
+      this.checkUserDialog = versionBuilder.build(true, true, this.callback);
+      // Neither the back key nor a touch outside closes the dialog.
+      this.checkUserDialog.setCanceledOnTouchOutside(false);
+      this.checkUserDialog.setCancelable(false);
+      this.checkUserDialog.show();
+   }
+
+   /**
+    * maskedPhone is only displayed. originalPhone goes to the code-request listener.
+    */
+   public final void showMobileRegDialog(String maskedPhone, String originalPhone) {
+      this.mobileRegView = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(DeviceUtils.getLayoutId(this.activity, "lvansdk_dialog_mobilereg"), (ViewGroup)null);
+      EditText phoneEdit = (EditText)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "txt_mobileno"));
+      TextView phoneText = (TextView)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "user_register_phone"));
+      phoneText.setText("请输入绑定的手机号(" + maskedPhone + "):");
+      DialogBuilder builder;
+      (builder = new DialogBuilder(this.activity)).setContentView(this.mobileRegView);
+      builder.setTitle(this.activity.getResources().getString(DeviceUtils.getStringId(this.activity, "recover_title")));
+      this.verifyButton = (Button)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "rec_verify"));
+      this.verifyButton.setOnClickListener(new PhoneCodeClickListener(this, phoneEdit, originalPhone));
+      this.codeEdit = (EditText)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "et_code"));
+      this.recoverButton = (Button)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "recver_btn"));
+      this.recoverButton.setOnClickListener(new ResetPasswordClickListener(this, phoneEdit));
+      this.mobileRegDialog = builder.build(true, true, this.callback);
+      this.mobileRegDialog.setCanceledOnTouchOutside(false);
+      this.mobileRegDialog.setCancelable(false);
+      this.mobileRegDialog.show();
+   }
+
+   /**
+    * Final step. phoneNumber goes to the submit listener together with both password fields.
+    */
+   static void showVerifyDialog(PasswordRecoveryDialog owner, String phoneNumber) {
+      owner.verifyView = ((LayoutInflater)owner.activity.getSystemService("layout_inflater")).inflate(DeviceUtils.getLayoutId(owner.activity, "lvansdk_dialog_mobileregverify"), (ViewGroup)null);
+      EditText newPasswordEdit = (EditText)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "txt_newpwd"));
+      EditText repeatPasswordEdit = (EditText)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "txt_newrepwd"));
+      owner.completeButton = (Button)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "complete_btn"));
+      owner.completeButton.setOnClickListener(new PasswordSubmitListener(owner, newPasswordEdit, repeatPasswordEdit, phoneNumber));
+      DialogBuilder builder;
+      (builder = new DialogBuilder(owner.activity)).setContentView(owner.verifyView);
+      builder.setTitle(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "recover_mobile")));
+      owner.verifyDialog = builder.build(true, true, owner.callback);
+      owner.verifyDialog.setCanceledOnTouchOutside(false);
+      owner.verifyDialog.setCancelable(false);
+      owner.verifyDialog.show();
+   }
+
+   /**
+    * Each request signs appid, channel, its own fields, the private key and signSuffix, joined
+    * with no separator. With appId "10", channel "c1" and username "bob", the input starts
+    * "10c1bob". Reordering or adding fields changes the signature.
+    */
+   static void requestUserCheck(PasswordRecoveryDialog owner, String username) {
+      String appId = AppContext.get("LVANSDK_APPID").toString();
+      String deviceId = AppContext.get("device_id").toString();
+      String channel = AppContext.get("LVANSDK_CHANNEL").toString();
+      String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
+      String sign = SignUtils.sign(new StringBuilder(String.valueOf(appId)).append(channel).append(username)
+            .append(privateKey).append(SdkConfig.signSuffix).toString());
+      String message = owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "user_verify"));
+      CheckUserRequest request;
+      (request = new CheckUserRequest(owner.activity)).addParam("username", username);
+      request.addParam("appid", appId);
+      request.addParam("sign", sign);
+      request.addParam("deviceno", deviceId);
+      request.addParam("channel", channel);
+      request.setCallback(owner.checkUserCallback);
+      // Loading is shown before execute, so every callback path has a dialog to dismiss.
+      owner.showLoading(message);
+      request.execute();
+   }
+
+   /**
+    * No loading dialog here. SendCodeCallback never dismisses one.
+    */
+   static void requestSendCode(PasswordRecoveryDialog owner, String phoneNumber) {
+      String appId = AppContext.get("LVANSDK_APPID").toString();
+      String deviceId = AppContext.get("device_id").toString();
+      String channel = AppContext.get("LVANSDK_CHANNEL").toString();
+      String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
+      SendCodeRequest request;
+      (request = new SendCodeRequest(owner.activity)).addParam("deviceno", deviceId);
+      request.addParam("channel", channel);
+      request.addParam("appid", appId);
+      request.addParam("phone", phoneNumber);
+      request.addParam("sign",
+            SignUtils.sign(new StringBuilder(String.valueOf(appId)).append(channel).append(phoneNumber).append(privateKey)
+            .append(SdkConfig.signSuffix).toString()));
+      request.setCallback(owner.sendCodeCallback);
+      request.execute();
+   }
+
+   static void requestVerifyCode(PasswordRecoveryDialog owner, String phoneNumber, String code) {
+      String appId = AppContext.get("LVANSDK_APPID").toString();
+      String deviceId = AppContext.get("device_id").toString();
+      String channel = AppContext.get("LVANSDK_CHANNEL").toString();
+      String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
+      VerifyCodeRequest request;
+      (request = new VerifyCodeRequest(owner.activity)).addParam("deviceno", deviceId);
+      request.addParam("channel", channel);
+      request.addParam("appid", appId);
+      request.addParam("phone", phoneNumber);
+      request.addParam("code", code);
+      request.addParam("sign",
+            SignUtils.sign(new StringBuilder(String.valueOf(appId)).append(channel).append(phoneNumber).append(code)
+            .append(privateKey).append(SdkConfig.signSuffix).toString()));
+      request.setCallback(owner.verifyCodeCallback);
+      owner.showLoading(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "Registration_regnotice")));
+      request.execute();
+   }
+
+   /**
+    * Username, password and phone come from fields filled earlier in the flow. Only checksum comes
+    * from the caller. Signed with signPassword, not sign.
+    */
+   static void requestPasswordReset(PasswordRecoveryDialog owner, String checksum) {
+      String appId = AppContext.get("LVANSDK_APPID").toString();
+      String deviceId = AppContext.get("device_id").toString();
+      String channel = AppContext.get("LVANSDK_CHANNEL").toString();
+      String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
+      ResetPasswordRequest request;
+      (request = new ResetPasswordRequest(owner.activity)).addParam("deviceno", deviceId);
+      request.addParam("channel", channel);
+      request.addParam("appid", appId);
+      request.addParam("username", owner.username);
+      request.addParam("password", owner.password);
+      request.addParam("phone", owner.phone);
+      request.addParam("checksum", checksum);
+      request.addParam("sign",
+            SignUtils.signPassword(new StringBuilder(String.valueOf(appId)).append(channel).append(owner.username)
+            .append(owner.password).append(owner.phone).append(checksum).append(privateKey).append(SdkConfig.signSuffix).toString()));
+      request.setCallback(owner.resetPasswordCallback);
+      owner.showLoading(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "recover_inprocess")));
+      request.execute();
+   }
+}

@@ -1,0 +1,40 @@
+package com.valmevex.opensdk.request;
+
+import android.content.Context;
+
+import com.valmevex.opensdk.config.SdkConfig;
+import com.valmevex.opensdk.http.ApiClient;
+import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ExecutorManager;
+import com.valmevex.opensdk.http.RequestTask;
+import com.valmevex.opensdk.parser.UserInfoParser;
+
+/**
+ * 找回手机接口
+ */
+
+public final class RetrieveMobileRequest extends ApiClient<ClientConfig> {
+
+	public RetrieveMobileRequest(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void setup() {
+		// The URL is built when setup runs, from SdkConfig's base URL plus the retrievemobile
+		// path.
+		requestInfo.url = SdkConfig.getBaseUrl() + "/user/retrievemobile/";
+		requestInfo.params = params;
+		requestInfo.parser = new UserInfoParser();
+		requestInfo.method = 1;
+	}
+
+	@Override
+	public void execute() {
+		// Each call builds and submits a new task, passing requestInfo.request alongside
+		// requestInfo itself.
+		RequestTask requestTask = new RequestTask(requestInfo.request,
+				requestInfo, requestCallback);
+		ExecutorManager.getInstance().getExecutor().execute(requestTask);
+	}
+}

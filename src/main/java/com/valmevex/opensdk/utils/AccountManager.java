@@ -1,0 +1,153 @@
+package com.valmevex.opensdk.utils;
+
+import android.text.TextUtils;
+
+import com.valmevex.opensdk.common.Account;
+import com.valmevex.opensdk.common.UserInfo2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static holder of the current user and the stored account list. Type 0 entries are normal
+ * accounts and type 1 entries are guests.
+ */
+public final class AccountManager {
+    private static UserInfo2 currentAccount = new UserInfo2();
+    private static Account accountStore;
+
+    /**
+     * Reloads the stored list and empties the current user, which getCurrentAccount then rebuilds
+     * from the stored uid.
+     */
+    public static void reset() {
+        accountStore = AccountFileStore.loadAccount();
+        currentAccount = new UserInfo2();
+    }
+
+    public static UserInfo2 getCurrentAccount() {
+        // Fills the current user only while its uid is 0, copying each field. If no stored entry
+        // has the stored uid, the user stays empty.
+        if (accountStore != null && currentAccount.getUid() == 0) {
+            int uid = accountStore.getUid();
+            List<UserInfo2> users = accountStore.getUserList();
+            for (UserInfo2 user : users) {
+                if (uid == user.getUid()) {
+                    currentAccount.setUid(user.getUid());
+                    currentAccount.setUserName(user.getUserName());
+                    currentAccount.setPhone(user.getPhone());
+                    currentAccount.setType(user.getType());
+                    currentAccount.setToken(user.getToken());
+                    break;
+                }
+            }
+        }
+        return currentAccount;
+    }
+
+    public static void saveAccounts() {
+        // Uid 0 means no user is resolved, so nothing is written.
+        if (currentAccount.getUid() == 0) {
+            return;
+        }
+        if (accountStore == null) {
+            accountStore = new Account();
+        }
+        accountStore.setType(currentAccount.getType());
+        accountStore.setUid(currentAccount.getUid());
+        // Moves the current user to the head of the list, replacing any entry with the same uid.
+        putAccountFirst(currentAccount);
+        AccountFileStore.saveAccount(accountStore);
+    }
+
+    public static UserInfo2 findAccountByName(String userName) {
+        if (accountStore == null || TextUtils.isEmpty(userName)) {
+            return null;
+        }
+        List<UserInfo2> users = accountStore.getUserList();
+        for (UserInfo2 info : users) {
+            // Only normal (type 0) entries match; a guest with the same name is skipped.
+            if (info.getUserName().equals(userName) && info.getType() == 0) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public static boolean removeAccount(String token) {
+
+        List<UserInfo2> userList = accountStore.getUserList();
+        for (UserInfo2 userInfo : userList) {
+            if (token.equals(userInfo.getToken())) {
+                if (currentAccount.getUid() == userInfo.getUid()){
+                    currentAccount.setToken("");
+                }
+                userInfo.setToken("");
+                // The entry stays listed without a token. saveAccounts then puts the current user
+                // back at the front, unless its uid is 0.
+                putAccountFirst(userInfo);
+                saveAccounts();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static UserInfo2 findAccountByGame(String phone) {
+        if (accountStore == null || TextUtils.isEmpty(phone)) {
+            return null;
+        }
+        List<UserInfo2> users = accountStore.getUserList();
+        for (UserInfo2 info : users) {
+            // Matches only guest (type 1) entries by phone.
+            if (info.getPhone().equals(phone) && info.getType() == 1) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public static List<UserInfo2> getNormalAccounts() {
+        List<UserInfo2> normal = new ArrayList<UserInfo2>();
+        if (accountStore != null) {
+            for (UserInfo2 userInfo : accountStore.getUserList()) {
+                if (userInfo.getType() == 0) {
+                    normal.add(userInfo);
+                }
+            }
+            return normal;
+        }
+        return normal;
+    }
+
+    public static List<UserInfo2> getGuestAccounts() {
+        List<UserInfo2> guest = new ArrayList<UserInfo2>();
+        if (accountStore != null) {
+            for (UserInfo2 userInfo : accountStore.getUserList()) {
+                if (userInfo.getType() == 1) {
+                    guest.add(userInfo);
+                }
+            }
+            return guest;
+        }
+        return guest;
+    }
+
+    private static void putAccountFirst(UserInfo2 userInfo) {
+        if (accountStore != null) {
+            UserInfo2 findUserInfo = null;
+            // There is no break, so if uids repeat, the last match is the one removed.
+            for (UserInfo2 info : accountStore.getUserList()) {
+                if (userInfo.getUid() == info.getUid()) {
+                    findUserInfo = info;
+                }
+            }
+            if (findUserInfo != null) {
+                accountStore.getUserList().remove(findUserInfo);
+            }
+            // Inserting at index 0 keeps the most recently saved user first.
+            accountStore.getUserList().add(0, userInfo.copy());
+        }
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.valmevex.opensdk.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valmevex.opensdk.common.DeviceUtils;
+import com.valmevex.opensdk.pay.bean.PayArgs;
+
+public class DialogUtils {
+
+	protected static final String TAG= DialogUtils.class.getSimpleName();
+	/**
+	 * 根据输入的字符串，得到一个loading的对话框
+	 */
+	public static Dialog createLoadingDialog(Context context, String str, String message2, boolean flag) {
+
+		View view = null;
+		LayoutInflater inflater = LayoutInflater.from(context);// 得到加载view
+		view = inflater.inflate(DeviceUtils.getLayoutId(context, "lvansdk_dialog_loading"),
+				null);// 加载布局
+
+		RelativeLayout layout = (RelativeLayout) view
+				.findViewById(DeviceUtils.getViewId(context, "dialog_view"));// 加载布局
+		ImageView imageview = (ImageView) view.findViewById(DeviceUtils
+				.getViewId(context, "img"));// 获取加载图片图标
+		TextView tipTextView = (TextView) view
+				.findViewById(DeviceUtils.getViewId(context, "tipTextView"));// 获取提示信息的View
+		Activity activity = (Activity) context;
+
+		Dialog loadingDialog = new Dialog(context, DeviceUtils.getStyleId(
+				context, "loading_dialog"));// 创建自定义样式dialog
+		if (message2 != null) {
+			Button button = (Button) view.findViewById(DeviceUtils.getViewId(
+					context, "switchaccount"));
+			button.setVisibility(View.VISIBLE);
+			button.setOnClickListener(new DialogConfirmListener(loadingDialog,flag,activity));
+		}
+		Animation animation = AnimationUtils.loadAnimation(context,
+				context.getResources().getIdentifier("lvansdk_loading_animation", "anim", context.getPackageName()));// 加载动画
+
+		imageview.startAnimation(animation);// 显示动画
+
+		if (!StringUtils.isEmpty(str)) {
+			tipTextView.setText(str);// 设置加载信息
+		}
+
+		loadingDialog.setCancelable(false);// 不可以用“返回键”取消
+		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
+
+		return loadingDialog;
+	}
+
+	public static void showWarningDialog(final Activity activity, final String msg) {
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		View layout = inflater.inflate(DeviceUtils.getLayoutId(activity,
+				"lvansdk_dialog_warning"), null);
+		final Dialog warnDialog = new Dialog(activity, DeviceUtils
+				.getStyleId(activity, "DuomeDialog"));
+		warnDialog.setCanceledOnTouchOutside(false);
+		warnDialog.setCancelable(false);
+		warnDialog.setContentView(layout);
+		final TextView confirmBtn = (TextView) layout.findViewById(DeviceUtils.getViewId(activity, "btn_cancel"));
+		confirmBtn.setVisibility(View.GONE);
+		final TextView cancelBtn = (TextView) layout.findViewById(DeviceUtils.getViewId(activity, "btn_ok"));
+		cancelBtn.setOnClickListener(new DialogDismissListener(warnDialog));
+		final TextView label_txt = (TextView) layout.findViewById(DeviceUtils
+				.getViewId(activity, "iw_dialog_content"));
+		if (TextUtils.isEmpty(msg)) {
+			label_txt.setText(activity.getResources().getString(
+					DeviceUtils.getStringId(
+							activity, "Pay_cancelExit")));
+		} else {
+			label_txt.setText(msg);
+		}
+		warnDialog.show();
+	}
+
+	public static Dialog createCancelDialog(final Activity activity, final int status, String msg) {
+        DeviceUtils.logDebug("DilogUtils", "createCancelDialog status==" + status);
+        
+        
+		Dialog cancelDialog = new Dialog(activity, DeviceUtils.getStyleId(
+				activity, "DuomeDialog"));
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		
+		
+		View layout = inflater.inflate(DeviceUtils.getLayoutId(activity,
+				"lvansdk_dialog_warning"), null);
+		cancelDialog.setContentView(layout);
+		cancelDialog.setCanceledOnTouchOutside(false);
+		final TextView label_txt = (TextView) layout.findViewById(DeviceUtils
+				.getViewId(activity, "iw_dialog_content"));
+        if (TextUtils.isEmpty(msg)) {
+            label_txt.setText(activity.getResources().getString(
+                    DeviceUtils.getStringId(
+                            activity, "Pay_cancelExit")));
+        } else {
+            label_txt.setText(msg);
+        }
+        cancelDialog.setCancelable(false);
+		final TextView confirmBtn = (TextView) layout.findViewById(DeviceUtils
+				.getViewId(activity, "btn_cancel"));
+		confirmBtn.setVisibility(View.GONE);
+		final TextView cancelBtn = (TextView) layout.findViewById(DeviceUtils
+				.getViewId(activity, "btn_ok"));
+		cancelBtn.setOnClickListener(new DialogFinishListener(cancelDialog,
+				activity));
+		return cancelDialog;
+	}
+
+    public static Dialog createPayResultDialog(final Activity activity, final Object listener,
+			final int status, boolean isSoftware, final PayArgs payParams) {
+        
+                Dialog cancelDialog = new Dialog(activity, DeviceUtils.getStyleId(
+                                                                        activity, "DuomeDialog"));// 创建Dialog并设置样式主题
+        
+		LayoutInflater inflater = LayoutInflater.from(activity);// 获取LayoutInflater对象
+		
+		
+		View layout = inflater.inflate(DeviceUtils.getLayoutId(activity,
+				"lvansdk_dialog_warning"), null);
+		cancelDialog.setContentView(layout);
+		
+		cancelDialog.setCanceledOnTouchOutside(false);
+		final TextView label_txt = (TextView) layout.findViewById(DeviceUtils
+				.getViewId(activity, "iw_dialog_content"));
+		if (status == -2) { //中途退出 | 取消购买
+			label_txt.setText(activity.getResources().getString(
+					DeviceUtils.getStringId(
+							activity, "Pay_usercancel")));
+		}
+		if (status == 3) {
+			label_txt.setText(activity.getResources().getString(
+					DeviceUtils.getStringId(
+							activity, "Pay_sucExit")));
+		}
+		if (status == -500) {
+			label_txt.setText(activity.getResources().getString(
+					DeviceUtils.getStringId(
+							activity, "lvan_abandonpay")));
+		}
+		DeviceUtils.logDebug("DialogUtils", "status==" + status+",label_txt="+label_txt.getText());
+		
+		final TextView cancelBtn = (TextView) layout.findViewById(DeviceUtils
+            .getViewId(activity, "btn_cancel"));//取消按键
+                       
+		cancelBtn.setOnClickListener(new DialogCloseListener(cancelDialog));
+		
+		if (status == 3) {
+		    cancelBtn.setVisibility(View.GONE);
+        }
+
+		final TextView okBtn = (TextView) layout.findViewById(DeviceUtils
+				.getViewId(activity, "btn_ok"));
+		okBtn.setOnClickListener(new DialogCallbackListener(cancelDialog,
+				listener, status, payParams, activity));
+		return cancelDialog;
+	}
+
+}

@@ -100,11 +100,6 @@ public class LvanGameSDK{
         if (runningAppProcesses != null) {
             for (RunningAppProcessInfo processInfo : runningAppProcesses) {
             if (processInfo.processName.equals(packageName) && processInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            if (processInfo.importance != RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
-                continue;
-                    }
-                }
             ret = true;
             break;
                 }

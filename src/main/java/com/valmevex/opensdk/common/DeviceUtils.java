@@ -388,7 +388,7 @@ public class DeviceUtils {
 			SdkConfig.cache.put("X-Lvan-sdk-Version-Code",
 					SdkConfig.versionCode + "");
 		}
-		if (AccountManager.getCurrentAccount().isInit()
+		if (AccountManager.getCurrentAccount().isLoggedIn()
 				&& AccountManager.getCurrentAccount().getUid() != 0) {
 			SdkConfig.cache.put("X-Lvan-User-Id", AccountManager
 					.getCurrentAccount().getUid() + "");

@@ -7,6 +7,7 @@ public final class UserInfo2 {
 
 	private String userName;
 	private int score;
+	private int coins;
 	private int status;
 
 	public final int getStatus() {
@@ -45,11 +46,11 @@ public final class UserInfo2 {
 		this.type = type;
 	}
 
-	public final boolean isInit() {
+	public final boolean isLoggedIn() {
 		return init;
 	}
 
-	public final void setInit(boolean init) {
+	public final void setLoggedIn(boolean init) {
 		this.init = init;
 	}
 
@@ -75,6 +76,21 @@ public final class UserInfo2 {
 		this.userName = userName;
 	}
 
+	public final int getCoins() {
+		return coins;
+	}
+
+	public final void setCoins(int coins) {
+		this.coins = coins;
+	}
+
+	/**
+	 * 账号的唯一标识（uid）
+	 */
+	public final String getUniqueId() {
+		return String.valueOf(uid);
+	}
+
 	public final int getUid() {
 		return this.uid;
 	}
@@ -96,6 +112,7 @@ public final class UserInfo2 {
 		user.uid = this.uid;
 		user.userName = this.userName;
 		user.score = this.score;
+		user.coins = this.coins;
 		user.status = this.status;
 		return user;
 	}

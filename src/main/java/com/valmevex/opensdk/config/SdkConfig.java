@@ -48,7 +48,7 @@ public final class SdkConfig {
 
     public final static String getBaseUrl(){
         String baseUrlBuilder;
-        DeviceUtils.log("tag", "env = " + env);
+        DeviceUtils.logDebug("tag", "env = " + env);
         switch (env) {
             case 0:
                 // 内部开发环境

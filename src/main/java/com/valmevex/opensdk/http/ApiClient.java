@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public abstract class ApiClient<T> {
     /**
      * 执行HTTP请求的信息
      */
-    protected HttpRequest<T> request;
+    protected HttpRequest<T> requestInfo;
 
     /**
      * 处理结果的回调
@@ -62,12 +62,12 @@ public abstract class ApiClient<T> {
      */
     protected ApiClient(Context context) {
         this.params = new HashMap<String, String>();
-        this.request = new HttpRequest<T>();
+        this.requestInfo = new HttpRequest<T>();
         if (context == null) {
             throw new IllegalArgumentException("Invalid context");
         }
-        request.context = context;
-        request.headers = DeviceUtils.buildHeaders(context);
+        requestInfo.context = context;
+        requestInfo.headers = DeviceUtils.buildHeaders(context);
         setup();
     }
 
@@ -110,10 +110,9 @@ public abstract class ApiClient<T> {
     public static String generateDesKey() {
         String desKey = "";
         try {
-            SecureRandom random = SecureRandom.getInstance("", "Crypto");
             byte[] seedsBuffer = Base64Codec.decode(SdkConfig.channel);
 
-            random.setSeed(seedsBuffer);
+            SecureRandom random = new SeededRandom(seedsBuffer);
             KeyGenerator kg = KeyGenerator.getInstance("DES");
             kg.init(random);
             SecretKey key = kg.generateKey();
@@ -122,11 +121,33 @@ public abstract class ApiClient<T> {
             desKey = keyText;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-        } catch (NoSuchProviderException e) {
-            e.printStackTrace();
         }
 
         return desKey;
+    }
+
+    /**
+     * 由种子决定输出的随机数生成器（SHA-1链），同一密钥在任何平台上生成同一个DES密钥
+     */
+    private static final class SeededRandom extends SecureRandom {
+        private byte[] state;
+
+        SeededRandom(byte[] seed) {
+            this.state = seed;
+        }
+
+        @Override
+        public synchronized void nextBytes(byte[] bytes) {
+            try {
+                MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+                for (int i = 0; i < bytes.length; i += state.length) {
+                    state = sha1.digest(state);
+                    System.arraycopy(state, 0, bytes, i, Math.min(state.length, bytes.length - i));
+                }
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

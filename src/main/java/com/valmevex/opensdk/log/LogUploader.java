@@ -9,7 +9,7 @@ import com.valmevex.opensdk.config.AppContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LogUploader {
+public class LogUploader {
 	final static String TAG = LogUploader.class.getSimpleName();
 	
 	Context context;
@@ -58,8 +58,8 @@ class LogUploader {
 		if(uploading){
 			return;
 		}
-		handler.sendMessage(handler.obtainMessage());
 		uploading = true;
+		handler.sendMessage(handler.obtainMessage());
 	}
 
 	/*

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.HttpClientHelper;
-import com.valmevex.opensdk.http.SdkHostnameVerifier;
+import com.valmevex.opensdk.http.LvanHostnameVerifier;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +42,7 @@ public final class MultipartUploader {
         tmf.init(ks);  
         SSLContext sslContext = SSLContext.getInstance("TLS");  
         sslContext.init(null, tmf.getTrustManagers(), null); 
-        HttpsURLConnection.setDefaultHostnameVerifier(new SdkHostnameVerifier());
+        HttpsURLConnection.setDefaultHostnameVerifier(new LvanHostnameVerifier());
         URL url = new URL(requestURL);
 		connection = (HttpsURLConnection) url.openConnection();
 		connection.setSSLSocketFactory(sslContext.getSocketFactory());

@@ -40,12 +40,11 @@ public class Initsdk extends BaseDialogHolder {
         try {
             SdkConfig.channel = getPrivateKey();
             if (TextUtils.isEmpty(SdkConfig.channel)) {
-                callbackListener.callback(-100, "加载类文件失败");
-                return;
+                throw new IllegalStateException("加载类文件失败");
             }
         } catch (Exception e) {
-            callbackListener.callback(-100, "加载类文件失败");
-            return;
+            // No listener exists yet: initSDK reports the failure through the one it was given.
+            throw new IllegalStateException("加载类文件失败", e);
         }
 
         StatsReporter.init2(activity.getApplicationContext(), SdkConfig.getBaseUrl() + "/logfile/upload/");
@@ -101,7 +100,7 @@ public class Initsdk extends BaseDialogHolder {
         }
         initrRequest.addParam("X-Lvan-Lang", lang);
         initrRequest.addParam("X-Lvan-Network-Type", DeviceUtils.getNetworkType(activity) + "");
-        initrRequest.addParam("X-Lvan-Sim", DeviceUtils.getSimInfo(activity));
+        initrRequest.addParam("X-Lvan-Sim", DeviceUtils.getSimSerial(activity));
 
         initrRequest.setRequestCallback(networkListener);
         showMessage(activity.getResources().getString(DeviceUtils.getStringId(activity, "loading_init")));

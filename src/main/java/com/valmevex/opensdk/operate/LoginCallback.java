@@ -71,20 +71,20 @@ final class LoginCallback extends ResponseCallback {
 
                 // uid is stored from getErrorCode(), the same value later set as the account's
                 // error code.
-                PrefsHelper.getInstance(this.owner.activity).putString("uid", clientConfig.getErrorCode());
+                PrefsHelper.getInstance(this.owner.activity).putInt("uid", clientConfig.getErrorCode());
                 AppContext.put("apkurl", clientConfig.getChannel());
                 // The header takes the account's uid as it stands. No uid is copied from this
                 // response.
                 DeviceUtils.buildHeaders(this.owner.activity).put("X-Lvan-User-Id", "" + AccountManager.getCurrentAccount().getUid());
                 AccountManager.getCurrentAccount().setLoggedIn(true);
-                AccountManager.getCurrentAccount().setAppId(clientConfig.getAppId());
-                AccountManager.getCurrentAccount().setUserId(clientConfig.getUserId());
-                AccountManager.getCurrentAccount().setSessionId(clientConfig.getSessionId());
-                AccountManager.getCurrentAccount().setErrorMessage(clientConfig.getErrorMessage());
-                AccountManager.getCurrentAccount().setErrorCode(clientConfig.getErrorCode());
-                AccountManager.getCurrentAccount().setMode(this.mode);
-                AccountManager.getCurrentAccount().setPageIndex(clientConfig.getPageIndex());
-                AccountManager.getCurrentAccount().setPageSize(clientConfig.getPageSize());
+                AccountManager.getCurrentAccount().setUserName(clientConfig.getAppId());
+                AccountManager.getCurrentAccount().setIcon(clientConfig.getUserId());
+                AccountManager.getCurrentAccount().setPhone(clientConfig.getSessionId());
+                AccountManager.getCurrentAccount().setToken(clientConfig.getErrorMessage());
+                AccountManager.getCurrentAccount().setUid(clientConfig.getErrorCode());
+                AccountManager.getCurrentAccount().setType(this.mode);
+                AccountManager.getCurrentAccount().setScore(clientConfig.getPageIndex());
+                AccountManager.getCurrentAccount().setCoins(clientConfig.getPageSize());
                 // Saved only after every field is copied, so the stored account reflects this
                 // whole response.
                 AccountManager.saveAccounts();
@@ -98,7 +98,7 @@ final class LoginCallback extends ResponseCallback {
                     this.owner.codeEdit.setText("");
                 }
 
-                LoginController.resetLoginViews(this.owner);
+                this.owner.dismissDialogs();
                 AssistiveOverlay.getInstance(this.owner.activity).show();
                 // registerListener is used only when the account was already logged in and that
                 // listener exists. Otherwise loginListener is used. Both receive 2 and the
@@ -126,7 +126,7 @@ final class LoginCallback extends ResponseCallback {
                 } else {
                     // Other failures touch the form only while the account is logged in and login
                     // is not blocked. Scene 1 refills both fields with the cursor at the end.
-                    if (!AccountManager.getCurrentAccount().isLoggedIn() || LoginController.isLoginBlocked(this.owner)) {
+                    if (!AccountManager.getCurrentAccount().isLoggedIn() || this.owner.isDialogShowing()) {
                         return;
                     }
 

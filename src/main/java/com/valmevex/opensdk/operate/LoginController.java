@@ -27,8 +27,8 @@ import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.iface.Listener.LvanCallbackListener;
 import com.valmevex.opensdk.pay.net.Digests;
 import com.valmevex.opensdk.request.LoginRequest;
-import com.valmevex.opensdk.request.PhoneLoginRequest;
-import com.valmevex.opensdk.request.SendCodeRequest;
+import com.valmevex.opensdk.request.MobileLoginRequest;
+import com.valmevex.opensdk.request.SmsSendRequest;
 import com.valmevex.opensdk.request.TokenLoginRequest;
 import com.valmevex.opensdk.utils.AccountManager;
 import com.valmevex.opensdk.utils.ActivityDialog;
@@ -212,7 +212,7 @@ public class LoginController extends BaseDialogHolder {
         phoneListView.setOnItemClickListener(new PhoneItemClickListener(this, allPhone));
     }
 
-    private void hideCodeViews(UserInfo2 userInfo) {// 已有令牌时，隐藏验证码相关UI
+    void hideCodeViews(UserInfo2 userInfo) {// 已有令牌时，隐藏验证码相关UI
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getToken())) {
             codeLayout.setVisibility(View.GONE);
             verifyLayout.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class LoginController extends BaseDialogHolder {
         return true;
     }
 
-    private void fillUserInput(UserInfo2 user) {// 来宾与玩家fake数据
+    void fillUserInput(UserInfo2 user) {// 来宾与玩家fake数据
         if (null == user || TextUtils.isEmpty(user.getUserName())) {
             return;
         }
@@ -393,7 +393,7 @@ public class LoginController extends BaseDialogHolder {
             phoneLoginDialog.setCancelable(false);
             phoneLoginButton.setOnClickListener(new VerifyCodeClickListener(this));
         }
-        if (needStartDialog || AccountManager.getCurrentAccount().isInit()) {// 帐号信息初始化时，更新账号信息
+        if (needStartDialog || AccountManager.getCurrentAccount().isLoggedIn()) {// 帐号信息初始化时，更新账号信息
             fillPhoneInput();
             setupPhoneList();
         }
@@ -420,7 +420,7 @@ public class LoginController extends BaseDialogHolder {
             usernameClearButton.setOnClickListener(new ClearUsernameClickListener(this));
 
             passwordClearButton = (ImageButton) loginView.findViewById(DeviceUtils.getViewId(activity, "password_clear_btn"));
-            passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
+            passwordEdit.setOnFocusChangeListener(new PasswordFocusListener2(this));
             passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
             passwordClearButton.setOnClickListener(new ClearPasswordClickListener(this));
             seePasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
@@ -442,7 +442,7 @@ public class LoginController extends BaseDialogHolder {
 
         }
 
-        if (needStartDialog || AccountManager.getCurrentAccount().isInit()) {// 帐号信息初始化时，更新账号信息
+        if (needStartDialog || AccountManager.getCurrentAccount().isLoggedIn()) {// 帐号信息初始化时，更新账号信息
             setupUserList();
         }
         loginDialog.show();
@@ -490,7 +490,7 @@ public class LoginController extends BaseDialogHolder {
         String channel = AppContext.get("LVANSDK_CHANNEL").toString();
         String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
 
-        SendCodeRequest request = new SendCodeRequest(activity);
+        SmsSendRequest request = new SmsSendRequest(activity);
         request.addParam("phone", phone);
         request.addParam("appid", appId);
         request.addParam("deviceno", deviceno);
@@ -500,7 +500,7 @@ public class LoginController extends BaseDialogHolder {
         String sign = Digests.md5Utf8(rawString);
         request.addParam("sign", sign);
         request.setRequestCallback(sendCodeCallback);
-        request.send();
+        request.execute();
         countDownTimer.start();
     }
 
@@ -510,7 +510,7 @@ public class LoginController extends BaseDialogHolder {
         String channel = AppContext.get("LVANSDK_CHANNEL").toString();
         String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
 
-        PhoneLoginRequest request = new PhoneLoginRequest(activity);
+        MobileLoginRequest request = new MobileLoginRequest(activity);
         request.addParam("phone", phone);
         request.addParam("code", code);
         request.addParam("channel", channel);

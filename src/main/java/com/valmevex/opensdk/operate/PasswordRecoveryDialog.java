@@ -14,10 +14,10 @@ import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ClientConfig;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.pay.sign.SignUtils;
-import com.valmevex.opensdk.request.CheckUserRequest;
-import com.valmevex.opensdk.request.ResetPasswordRequest;
-import com.valmevex.opensdk.request.SendCodeRequest;
-import com.valmevex.opensdk.request.VerifyCodeRequest;
+import com.valmevex.opensdk.request.RetrieveMobileRequest;
+import com.valmevex.opensdk.request.ResetPwdRequest;
+import com.valmevex.opensdk.request.SmsSendRequest;
+import com.valmevex.opensdk.request.ResetPwdCodeRequest;
 import com.valmevex.opensdk.utils.ActivityDialog;
 import com.valmevex.opensdk.utils.DialogBuilder;
 
@@ -142,17 +142,17 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String channel = AppContext.get("LVANSDK_CHANNEL").toString();
       String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
       String sign = SignUtils.sign(new StringBuilder(String.valueOf(appId)).append(channel).append(username)
-            .append(privateKey).append(SdkConfig.signSuffix).toString());
+            .append(privateKey).append(SdkConfig.channel).toString());
       String message = owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "user_verify"));
-      CheckUserRequest request;
-      (request = new CheckUserRequest(owner.activity)).addParam("username", username);
+      RetrieveMobileRequest request;
+      (request = new RetrieveMobileRequest(owner.activity)).addParam("username", username);
       request.addParam("appid", appId);
       request.addParam("sign", sign);
       request.addParam("deviceno", deviceId);
       request.addParam("channel", channel);
-      request.setCallback(owner.checkUserCallback);
+      request.setRequestCallback(owner.checkUserCallback);
       // Loading is shown before execute, so every callback path has a dialog to dismiss.
-      owner.showLoading(message);
+      owner.showMessage(message);
       request.execute();
    }
 
@@ -164,15 +164,15 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String deviceId = AppContext.get("device_id").toString();
       String channel = AppContext.get("LVANSDK_CHANNEL").toString();
       String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
-      SendCodeRequest request;
-      (request = new SendCodeRequest(owner.activity)).addParam("deviceno", deviceId);
+      SmsSendRequest request;
+      (request = new SmsSendRequest(owner.activity)).addParam("deviceno", deviceId);
       request.addParam("channel", channel);
       request.addParam("appid", appId);
       request.addParam("phone", phoneNumber);
       request.addParam("sign",
             SignUtils.sign(new StringBuilder(String.valueOf(appId)).append(channel).append(phoneNumber).append(privateKey)
-            .append(SdkConfig.signSuffix).toString()));
-      request.setCallback(owner.sendCodeCallback);
+            .append(SdkConfig.channel).toString()));
+      request.setRequestCallback(owner.sendCodeCallback);
       request.execute();
    }
 
@@ -181,17 +181,17 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String deviceId = AppContext.get("device_id").toString();
       String channel = AppContext.get("LVANSDK_CHANNEL").toString();
       String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
-      VerifyCodeRequest request;
-      (request = new VerifyCodeRequest(owner.activity)).addParam("deviceno", deviceId);
+      ResetPwdCodeRequest request;
+      (request = new ResetPwdCodeRequest(owner.activity)).addParam("deviceno", deviceId);
       request.addParam("channel", channel);
       request.addParam("appid", appId);
       request.addParam("phone", phoneNumber);
       request.addParam("code", code);
       request.addParam("sign",
             SignUtils.sign(new StringBuilder(String.valueOf(appId)).append(channel).append(phoneNumber).append(code)
-            .append(privateKey).append(SdkConfig.signSuffix).toString()));
-      request.setCallback(owner.verifyCodeCallback);
-      owner.showLoading(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "Registration_regnotice")));
+            .append(privateKey).append(SdkConfig.channel).toString()));
+      request.setRequestCallback(owner.verifyCodeCallback);
+      owner.showMessage(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "Registration_regnotice")));
       request.execute();
    }
 
@@ -204,8 +204,8 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String deviceId = AppContext.get("device_id").toString();
       String channel = AppContext.get("LVANSDK_CHANNEL").toString();
       String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
-      ResetPasswordRequest request;
-      (request = new ResetPasswordRequest(owner.activity)).addParam("deviceno", deviceId);
+      ResetPwdRequest request;
+      (request = new ResetPwdRequest(owner.activity)).addParam("deviceno", deviceId);
       request.addParam("channel", channel);
       request.addParam("appid", appId);
       request.addParam("username", owner.username);
@@ -214,9 +214,9 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       request.addParam("checksum", checksum);
       request.addParam("sign",
             SignUtils.signPassword(new StringBuilder(String.valueOf(appId)).append(channel).append(owner.username)
-            .append(owner.password).append(owner.phone).append(checksum).append(privateKey).append(SdkConfig.signSuffix).toString()));
-      request.setCallback(owner.resetPasswordCallback);
-      owner.showLoading(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "recover_inprocess")));
+            .append(owner.password).append(owner.phone).append(checksum).append(privateKey).append(SdkConfig.channel).toString()));
+      request.setRequestCallback(owner.resetPasswordCallback);
+      owner.showMessage(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "recover_inprocess")));
       request.execute();
    }
 }

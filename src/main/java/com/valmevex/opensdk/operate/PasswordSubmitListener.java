@@ -48,6 +48,6 @@ final class PasswordSubmitListener implements OnClickListener {
             return;
         }
 
-        dialog.submitPassword(username);
+        PasswordRecoveryDialog.requestPasswordReset(dialog, username);
     }
 }

@@ -38,7 +38,7 @@ final class PhoneCodeClickListener implements OnClickListener {
         }
 
         AppContext.put("phone", dialog.phone);
-        dialog.sendPhoneCode(dialog.phone);
+        PasswordRecoveryDialog.requestSendCode(dialog, dialog.phone);
         dialog.countdown = new VerifyCodeTimer(dialog.activity, dialog.verifyButton, 60000, 1000);
         dialog.verifyButton.setText(
                 dialog.activity.getResources().getString(DeviceUtils.getStringId(dialog.activity,

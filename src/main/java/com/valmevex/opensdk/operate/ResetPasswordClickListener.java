@@ -20,6 +20,6 @@ final class ResetPasswordClickListener implements OnClickListener {
     public void onClick(View view) {
         String username = usernameInput.getText().toString().trim();
         String code = dialog.codeEdit.getText().toString().trim();
-        dialog.resetPassword(username, code);
+        PasswordRecoveryDialog.requestVerifyCode(dialog, username, code);
     }
 }

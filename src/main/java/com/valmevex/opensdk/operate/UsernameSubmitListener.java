@@ -45,6 +45,6 @@ final class UsernameSubmitListener implements OnClickListener {
             return;
         }
 
-        dialog.submitUsername(dialog.username);
+        PasswordRecoveryDialog.requestUserCheck(dialog, dialog.username);
     }
 }

@@ -26,13 +26,13 @@ public final class BindMobileRequest extends ApiClient<ClientConfig> {
 		requestInfo.url = SdkConfig.getBaseUrl() + "/user/bindmobile/";
 		requestInfo.params = params;
 		requestInfo.parser = new UserInfoParser();
-		requestInfo.method = 1;
+		requestInfo.requestType = 1;
 	}
 
 	@Override
 	public void execute() {
 		// A new task is created per call, so repeated calls send repeated requests.
-		RequestTask requestTask = new RequestTask(requestInfo.request,
+		RequestTask requestTask = new RequestTask(requestInfo.context,
 				requestInfo, requestCallback);
 		ExecutorManager.getInstance().getExecutor().execute(requestTask);
 	}

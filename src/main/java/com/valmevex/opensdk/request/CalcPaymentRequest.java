@@ -25,14 +25,14 @@ public final class CalcPaymentRequest extends ApiClient<CalcPayResult> {
         requestInfo.url = SdkConfig.getBaseUrl() + "/orders/calcpayment";
         requestInfo.params = params;
         requestInfo.parser = new PaymentResultParser();
-        requestInfo.method = 1;
+        requestInfo.requestType = 1;
     }
 
     @Override
     public void execute() {
         // execute returns nothing. The task is given requestCallback and runs on the executor that
         // ExecutorManager supplies.
-        RequestTask requestTask = new RequestTask(requestInfo.request, requestInfo, requestCallback);
+        RequestTask requestTask = new RequestTask(requestInfo.context, requestInfo, requestCallback);
         ExecutorManager.getInstance().getExecutor().execute(requestTask);
     }
 }

@@ -26,13 +26,13 @@ public final class ChangePasswordRequest extends ApiClient<ClientConfig> {
         requestInfo.url = SdkConfig.getBaseUrl() + "/user/changepassword/";
         requestInfo.params = params;
         requestInfo.parser = new UserInfoParser();
-        requestInfo.method = 1;
+        requestInfo.requestType = 1;
     }
 
     @Override
     public void execute() {
         // This relies on setup having already filled in the url, params and parser on requestInfo.
-        RequestTask requestTask = new RequestTask(requestInfo.request, requestInfo, requestCallback);
+        RequestTask requestTask = new RequestTask(requestInfo.context, requestInfo, requestCallback);
         ExecutorManager.getInstance().getExecutor().execute(requestTask);
     }
 }

@@ -25,14 +25,14 @@ public final class InitRequest extends ApiClient<UserInfo> {
         requestInfo.url = SdkConfig.getBaseUrl() + "/init/index/";
         requestInfo.params = params;
         requestInfo.parser = new PaymentInfoParser();
-        requestInfo.method = 1;
+        requestInfo.requestType = 1;
     }
 
     @Override
     public void execute() {
         // The task is handed, with requestCallback, to the executor from ExecutorManager. This
         // method returns no value.
-        RequestTask requestTask = new RequestTask(requestInfo.request, requestInfo, requestCallback);
+        RequestTask requestTask = new RequestTask(requestInfo.context, requestInfo, requestCallback);
         ExecutorManager.getInstance().getExecutor().execute(requestTask);
     }
 }

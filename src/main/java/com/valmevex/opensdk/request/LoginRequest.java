@@ -25,14 +25,14 @@ public final class LoginRequest extends ApiClient<ClientConfig> {
 		requestInfo.url = SdkConfig.getBaseUrl() + "/user/login/";
 		requestInfo.params = params;
 		requestInfo.parser = new UserInfoParser();
-		requestInfo.method = 1;
+		requestInfo.requestType = 1;
 	}
 
 	@Override
 	public void execute() {
 		// Each call submits its own task with requestCallback, so repeated calls send repeated
 		// requests.
-		RequestTask requestTask = new RequestTask(requestInfo.request,
+		RequestTask requestTask = new RequestTask(requestInfo.context,
 				requestInfo, requestCallback);
 		ExecutorManager.getInstance().getExecutor().execute(requestTask);
 	}

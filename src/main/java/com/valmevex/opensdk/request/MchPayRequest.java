@@ -21,13 +21,13 @@ public final class MchPayRequest extends ApiClient<ClientConfig> {
 		requestInfo.url = SdkConfig.getBaseUrl() + "/orders/mchpay/";
 		requestInfo.params = params;
 		requestInfo.parser = new UserInfoParser();
-		requestInfo.method = 1;
+		requestInfo.requestType = 1;
 	}
 
 	@Override
 	public void execute() {
 		// A new task is built per call, so calling twice submits the request twice.
-		RequestTask requestTask = new RequestTask(requestInfo.request,
+		RequestTask requestTask = new RequestTask(requestInfo.context,
 				requestInfo, requestCallback);
 		ExecutorManager.getInstance().getExecutor().execute(requestTask);
 	}

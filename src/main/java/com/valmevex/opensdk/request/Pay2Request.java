@@ -24,14 +24,14 @@ public final class Pay2Request extends ApiClient<Order> {
         requestInfo.url = SdkConfig.getBaseUrl() + "/orders/pay2/";
         requestInfo.params = params;
         requestInfo.parser = new OrderParser();
-        requestInfo.method = 1;
+        requestInfo.requestType = 1;
     }
 
     @Override
     public void execute() {
         // execute depends on setup having filled requestInfo, and it submits a fresh task on every
         // call.
-        RequestTask requestTask = new RequestTask(requestInfo.request, requestInfo, requestCallback);
+        RequestTask requestTask = new RequestTask(requestInfo.context, requestInfo, requestCallback);
         ExecutorManager.getInstance().getExecutor().execute(requestTask);
     }
 }

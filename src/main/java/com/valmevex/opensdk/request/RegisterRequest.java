@@ -25,13 +25,13 @@ public final class RegisterRequest extends ApiClient<ClientConfig> {
 		requestInfo.url = SdkConfig.getBaseUrl() + "/user/register/";
 		requestInfo.params = params;
 		requestInfo.parser = new UserInfoParser();
-		requestInfo.method = 1;
+		requestInfo.requestType = 1;
 	}
 
 	@Override
 	public void execute() {
 		// Each call submits its own task carrying requestCallback, so two calls mean two requests.
-		RequestTask requestTask = new RequestTask(requestInfo.request,
+		RequestTask requestTask = new RequestTask(requestInfo.context,
 				requestInfo, requestCallback);
 		ExecutorManager.getInstance().getExecutor().execute(requestTask);
 	}

@@ -22,13 +22,13 @@ public final class ResetPwdCodeRequest extends ApiClient<ClientConfig> {
 		requestInfo.url = SdkConfig.getBaseUrl() + "/user/resetpwdverifycode/";
 		requestInfo.params = params;
 		requestInfo.parser = new UserInfoParser();
-		requestInfo.method = 1;
+		requestInfo.requestType = 1;
 	}
 
 	@Override
 	public void execute() {
 		// A new task is built on every call, so calling execute twice submits two separate tasks.
-		RequestTask requestTask = new RequestTask(requestInfo.request,
+		RequestTask requestTask = new RequestTask(requestInfo.context,
 				requestInfo, requestCallback);
 		ExecutorManager.getInstance().getExecutor().execute(requestTask);
 	}

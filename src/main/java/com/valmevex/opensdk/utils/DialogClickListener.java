@@ -23,7 +23,7 @@ final class DialogClickListener implements OnClickListener {
     public final void onClick(View view) {
         if (dialog != null) {
             dialog.show();
-        } else if (AccountManager.getCurrentAccount().isInit()) {
+        } else if (AccountManager.getCurrentAccount().isLoggedIn()) {
             SdkConfig.debugMode = false;
             AssistiveOverlay.getInstance(builder.activity).show();
         }

@@ -33,17 +33,20 @@ final class AlterPasswordCallback extends ResponseCallback {
 
 	@Override
 	public final void onNoNetwork() {
+		activity.loadingDialog.dismiss();
 		super.onNoNetwork();
 	}
 
 	@Override
 	public final void onMessage(String message) {
+		activity.loadingDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(),
 				"修改密码失败，请稍后再试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public final void onError() {
+		activity.loadingDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(),
 				"网络不给力，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}

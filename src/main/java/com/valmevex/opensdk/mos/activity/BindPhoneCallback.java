@@ -44,7 +44,7 @@ final class BindPhoneCallback extends ResponseCallback {
 			Intent localIntent = new Intent();
 			localIntent.putExtra("phone", this.activity.phone);
 			this.activity.setResult(10, localIntent);
-			PhoneBindActivity.cancelCountDown(this.activity);
+			this.activity.stopCountDown();
 			this.activity.finish();
 		} else {
 			// On any other value, getServerUrl is shown as the toast text.

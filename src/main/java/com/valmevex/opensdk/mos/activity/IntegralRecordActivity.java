@@ -96,7 +96,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 		TextView introView = (TextView) headerView.findViewById(DeviceUtils.getViewId(this, "tv_intro"));
 		TextView exchangeView = (TextView) headerView.findViewById(DeviceUtils.getViewId(this, "bt_exchange"));
 		// The initial score comes from the cached account.
-		integralView.setText(String.valueOf(AccountManager.getCurrentAccount().getScores()));
+		integralView.setText(String.valueOf(AccountManager.getCurrentAccount().getScore()));
 		introView.setOnClickListener(this);
 		exchangeView.setOnClickListener(this);
 		if (!allowRedeem) {
@@ -194,7 +194,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 		// 生成sign参数
 		StringBuilder signValue = new StringBuilder();
 		signValue.append(appId);
-		signValue.append(AccountManager.getCurrentAccount().getUserId());
+		signValue.append(AccountManager.getCurrentAccount().getUid());
 		signValue.append(channel);
 		signValue.append(deviceId);
 		signValue.append(token);
@@ -215,7 +215,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 		url.append("&app_channel=").append(channel);
 		url.append("&app_id=").append(appId);
 		url.append("&device_id=").append(deviceId);
-		url.append("&user_id=").append(AccountManager.getCurrentAccount().getUserId());
+		url.append("&user_id=").append(AccountManager.getCurrentAccount().getUid());
 
 		HttpRequest httpRequest = new HttpRequest<List<TimedValue>>();
 		httpRequest.url = url.toString();

@@ -23,7 +23,7 @@ final class LogoutClickListener implements OnClickListener {
 	public final void onClick(View paramView) {
 		this.activity.exitDialog.dismiss();
 		DeviceUtils.logInfo(UserCenterActivity.TAG, "切换退出=");
-		UserCenterActivity.clearAccount(this.activity, true);
+		this.activity.released = true;
 		this.activity.finish();
 		// Overlay failures are swallowed so the login screen still appears.
 		try {
@@ -32,7 +32,7 @@ final class LogoutClickListener implements OnClickListener {
 		}
 		// Reads the account after clearing. A non-zero user id with login type other than 1 gets
 		// user login; anything else gets phone login, on the current activity.
-		if ((AccountManager.getCurrentAccount().getUserId() != 0) && (AccountManager.getCurrentAccount().getLoginType() != 1)) {
+		if ((AccountManager.getCurrentAccount().getUid() != 0) && (AccountManager.getCurrentAccount().getType() != 1)) {
 			LoginController.getInstance(AppContext.getCurrentActivity()).showUserLogin(true);
 			return;
 		}

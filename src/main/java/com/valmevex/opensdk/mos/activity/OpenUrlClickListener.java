@@ -25,7 +25,7 @@ final class OpenUrlClickListener implements OnClickListener {
 				this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
 				return;
 			} catch (Exception localException) {
-				UserCenterActivity.showOpenUrlError(this.activity);
+				this.activity.showDownloadDialog();
 				return;
 			}
 	}

@@ -31,7 +31,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.HashMap;
 
 /**
  * 充值记录主页
@@ -137,14 +137,14 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 	 */
 	private void loadRecords(int start) {
 
-		String accessToken = AccountManager.getCurrentAccount().getAccessToken();
+		String accessToken = AccountManager.getCurrentAccount().getToken();
 
 		String sign = Digests.md5(Digests.md5(appId
-				+ AccountManager.getCurrentAccount().getUserId() + channel + deviceId
+				+ AccountManager.getCurrentAccount().getUid() + channel + deviceId
 				+ accessToken + privateKey)
 				+ SdkConfig.channel);
 
-		HttpRequest<List<SensorSample>> request = new HttpRequest<List<SensorSample>>();
+		HttpRequest request = new HttpRequest();
 
 		// 生成URL
 		String url = SdkConfig.getBaseUrl();
@@ -154,12 +154,12 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 		url += "&app_channel=" + channel;
 		url += "&app_id=" + appId;
 		url += "&device_id=" + deviceId;
-		url += "&user_id=" + AccountManager.getCurrentAccount().getUserId();
+		url += "&user_id=" + AccountManager.getCurrentAccount().getUid();
 		request.url = url;
 		request.context = getApplicationContext();
 		request.parser = new PaymentRecordParser();
 		request.requestType = 0;
-		Map<String, String> headers = DeviceUtils
+		HashMap<String, String> headers = DeviceUtils
 				.buildHeaders(getApplicationContext());
 		request.headers = headers;
 		RequestTask<List<SensorSample>> requestTask = new RequestTask<List<SensorSample>>(

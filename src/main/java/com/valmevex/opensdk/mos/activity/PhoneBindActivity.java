@@ -144,7 +144,7 @@ public class PhoneBindActivity extends Activity implements OnClickListener{
             String code = codeInput.getText().toString();
             
             String sign = Digests.md5(appId + channel + AccountManager.getCurrentAccount()
-            		.getAccessToken() + phone + code + privateKey + SdkConfig.channel);
+            		.getToken() + phone + code + privateKey + SdkConfig.channel);
             
             
             if(commitDialog == null){
@@ -158,7 +158,7 @@ public class PhoneBindActivity extends Activity implements OnClickListener{
 					getApplicationContext());
 			bindMobileRequest.addParam("code", code);
 			bindMobileRequest.addParam("token", AccountManager
-					.getCurrentAccount().getAccessToken());
+					.getCurrentAccount().getToken());
 			bindMobileRequest.addParam("phone", phone);
 			bindMobileRequest.addParam("deviceno", deviceId);
 			bindMobileRequest.addParam("channel", channel);

@@ -78,7 +78,7 @@ final class RecordAdapter extends BaseAdapter {
 		} else {
 			localViewHolder.productText.setText("");
 		}
-		String str1 = PayRecordActivity.formatTime(this.activity, record
+		String str1 = this.activity.formatTime(record
 				.getTime(), false);
 		if (!TextUtils.isEmpty(str1)) {
 			localViewHolder.timeText.setText(str1);

@@ -21,13 +21,13 @@ final class SendCodeCallback extends ResponseCallback {
 
 	@Override
 	public final void onError() {
-		PhoneBindActivity.cancelCountDown(this.activity);
+		this.activity.stopCountDown();
 		DeviceUtils.showShortToast(this.activity.getApplicationContext(), "请求超时，请检查网络后重试");
 	}
 
 	@Override
 	public final void onNoNetwork() {
-		PhoneBindActivity.cancelCountDown(this.activity);
+		this.activity.stopCountDown();
 		DeviceUtils.showShortToast(this.activity.getApplicationContext(), "网络连接失败，请检查网络后重试");
 	}
 

@@ -110,10 +110,10 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 			bannerView.setImageBitmap(image);
 			bannerView.setOnClickListener(new OpenUrlClickListener(this));
 		}
-		usernameView.setText(AccountManager.getCurrentAccount().getUsername());
-		String bindStatus = AccountManager.getCurrentAccount().getBindPhone();
+		usernameView.setText(AccountManager.getCurrentAccount().getUserName());
+		String bindStatus = AccountManager.getCurrentAccount().getPhone();
 		// Accounts of type 1 get no password-change row, and its divider line is hidden with it.
-		if (AccountManager.getCurrentAccount().getAccountType() == 1) {
+		if (AccountManager.getCurrentAccount().getType() == 1) {
 			alterPwdLayout.setVisibility(View.GONE);
 			findViewById(DeviceUtils.getViewId(this, "view_line")).setVisibility(View.GONE);
 		}
@@ -230,8 +230,8 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(false);
 		contentView.setText("应用商店未安装或非最新版本，立即下载？");
-		cancelButton.setOnClickListener(new StoreCancelListener(this, dialog));
-		downloadButton.setOnClickListener(new StoreDownloadListener(this, dialog));
+		cancelButton.setOnClickListener(new DialogDismissListener(this, dialog));
+		downloadButton.setOnClickListener(new DownloadClickListener2(this, dialog));
 		dialog.show();
 	}
 

@@ -25,16 +25,16 @@ final class UserInfoCallback extends ResponseCallback{
 			// DownloadClickListener reads "apkurl" to open the store download.
 			AppContext.put("apkurl", config.getChannel());
 			AccountManager.getCurrentAccount().setLoggedIn(true);
-			AccountManager.getCurrentAccount().setAppId(config.getAppId());
-			AccountManager.getCurrentAccount().setUserId(config.getUserId());
-			AccountManager.getCurrentAccount().setSessionId(config.getSessionId());
-			AccountManager.getCurrentAccount().setErrorMessage(config.getErrorMessage());
-			AccountManager.getCurrentAccount().setErrorCode(config.getErrorCode());
-			AccountManager.getCurrentAccount().setPageIndex(config.getPageIndex());
-			AccountManager.getCurrentAccount().setPageSize(config.getPageSize());
+			AccountManager.getCurrentAccount().setUserName(config.getAppId());
+			AccountManager.getCurrentAccount().setIcon(config.getUserId());
+			AccountManager.getCurrentAccount().setPhone(config.getSessionId());
+			AccountManager.getCurrentAccount().setToken(config.getErrorMessage());
+			AccountManager.getCurrentAccount().setUid(config.getErrorCode());
+			AccountManager.getCurrentAccount().setScore(config.getPageIndex());
+			AccountManager.getCurrentAccount().setCoins(config.getPageSize());
 			// Saved before the points are read back, so the stored account matches what is shown.
 			AccountManager.saveAccounts();
-			activity.integralView.setText(String.valueOf(AccountManager.getCurrentAccount().getIntegral()));
+			activity.integralView.setText(String.valueOf(AccountManager.getCurrentAccount().getScore()));
 		}
 	}
 

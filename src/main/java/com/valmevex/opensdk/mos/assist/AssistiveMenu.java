@@ -92,7 +92,7 @@ final class AssistiveMenu extends PopupWindow implements View.OnClickListener {
         if (view.getId() == DeviceUtils.getViewId(menuContext, "ll_user")) {
             // The user center needs a current account with a nonzero user id. Without one, only a
             // toast is shown.
-            if ((AccountManager.getCurrentAccount() == null) || AccountManager.getCurrentAccount().getUserId() == 0) {
+            if ((AccountManager.getCurrentAccount() == null) || AccountManager.getCurrentAccount().getUid() == 0) {
                 DeviceUtils.showLongToast(menuContext, "请您登录进入个人中心.");
                 return;
             }

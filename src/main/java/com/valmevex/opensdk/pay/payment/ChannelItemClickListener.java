@@ -43,7 +43,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             // instead.
             case 202:
                 //骏网卡
-                LvanPayCenterActivity.showCardPayDialog(activity, channel);
+                activity.showJunwangCardDialog(channel);
                 break;
             default:
                 activity.amountString = activity.amountText.getText().toString().trim();

@@ -22,6 +22,6 @@ final class CoinWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable s) {
         // Both inputs are sent on every call, not just the coins value.
-        LvanPayCenterActivity.calcPayment(activity, activity.getScoreInput(), activity.getCoinInput(), false, true);
+        activity.updateDeduction(activity.getScoreInput(), activity.getCoinInput(), false, true);
     }
 }

@@ -33,11 +33,11 @@ import android.widget.TextView;
 import com.ipaynow.plugin.utils.MerchantTools;
 import com.ipaynow.plugin.utils.PreSignMessageUtil;
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.common.OrderResponse;
+import com.valmevex.opensdk.common.Order;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ClientConfig;
-import com.valmevex.opensdk.http.RequestQueue;
+import com.valmevex.opensdk.http.ExecutorManager;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.iface.Listener.LvanCallbackListener;
 import com.valmevex.opensdk.mos.assist.AssistiveOverlay;
@@ -45,12 +45,12 @@ import com.valmevex.opensdk.pay.bean.CalcPayResult;
 import com.valmevex.opensdk.pay.bean.CardInfo;
 import com.valmevex.opensdk.pay.bean.PayArgs;
 import com.valmevex.opensdk.pay.bean.PayChannelAdapter;
-import com.valmevex.opensdk.pay.bean.StringListAdapter;
+import com.valmevex.opensdk.common.UserListAdapter;
 import com.valmevex.opensdk.pay.net.Digests;
 import com.valmevex.opensdk.pay.net.HttpHelper;
-import com.valmevex.opensdk.request.CreateOrderRequest;
-import com.valmevex.opensdk.request.DeductionRequest;
-import com.valmevex.opensdk.request.PaySignRequest;
+import com.valmevex.opensdk.request.Pay2Request;
+import com.valmevex.opensdk.request.CalcPaymentRequest;
+import com.valmevex.opensdk.request.MchPayRequest;
 import com.valmevex.opensdk.request.TokenLoginRequest;
 import com.valmevex.opensdk.stats.StatsReporter;
 import com.valmevex.opensdk.utils.AccountManager;
@@ -83,7 +83,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 	List<String> cardTypeItems;
 	ListView cardItemList;
-	StringListAdapter cardAdapter = null;
+	UserListAdapter cardAdapter = null;
 	EditText cardNoEdit;
 	EditText cardPwdEdit;
 	View junwangView;
@@ -148,16 +148,16 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		String productName = args.productName;
 		String body = args.body;
 		channel = AppContext.get("LVANSDK_CHANNEL").toString();
-		String paymentChannel = String.valueOf(info.getChannelId());
+		String paymentChannel = String.valueOf(info.getRetries());
 		String extra = args.extra;
 		privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
 		deviceId = (String) AppContext.get("device_id");
 
-		CreateOrderRequest request = new CreateOrderRequest(getApplicationContext());
-		String signSource = appId + AccountManager.getCurrentAccount().getUserId() + channel + deviceId + customerOrderId + orderAmount + paymentChannel;
+		Pay2Request request = new Pay2Request(getApplicationContext());
+		String signSource = appId + AccountManager.getCurrentAccount().getUid() + channel + deviceId + customerOrderId + orderAmount + paymentChannel;
 		if (ticketCheck.isChecked()) {
-			request.addParam("coupon", payOrder.getCoupon());
-			signSource = signSource + payOrder.getCoupon();
+			request.addParam("coupon", payOrder.getUsedCoupon());
+			signSource = signSource + payOrder.getUsedCoupon();
 		}
 		if (scoreCheck.isChecked()) {
 			request.addParam("scores", String.valueOf(payOrder.getUsedIntegral()));
@@ -169,10 +169,10 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		}
 		String fullSignSource = signSource + payOrder.getPayNum() + productName + body + extra + args.productId + args.zoneName + token + privateKey;
 		String firstSign = Digests.md5(fullSignSource);
-		String sign = Digests.md5(firstSign + SdkConfig.SIGN_KEY);
+		String sign = Digests.md5(firstSign + SdkConfig.channel);
 
 		request.addParam("access_token", token);
-		request.addParam("user_id", String.valueOf(AccountManager.getCurrentAccount().getUserId()));
+		request.addParam("user_id", String.valueOf(AccountManager.getCurrentAccount().getUid()));
 		request.addParam("payment_channel", paymentChannel);
 		request.addParam("app_channel", channel);
 		request.addParam("order_amount", orderAmount);
@@ -194,7 +194,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 	ResponseCallback<CalcPayResult> deductCallback = new CalcPayCallback(this);
 
-	ResponseCallback<ClientConfig> signCallback = new PaySignCallback(this);
+	ResponseCallback<ClientConfig> signCallback = new IpaynowPayCallback(this);
 
 
 	TextView noticeText;
@@ -227,7 +227,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 
 	static int ceilToInt(float f) {
-		if (f > 0) {
+		if (f > Float.valueOf(f).intValue()) {
 			return Float.valueOf(f).intValue() + 1;
 		} else {
 			return Float.valueOf(f).intValue();
@@ -294,7 +294,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 		DeviceUtils.logDebug(logTag, "支付参数" + payArgs.toString());
 
-		payOrder.setPayNum((int) (payArgs.amount * 100));
+		payOrder.setPayNum(Math.round(payArgs.amount * 100));
 		payOrder.setOrderAmount(payArgs.amount * 100);
 
 		GridView gridview = (GridView) findViewById(DeviceUtils.getViewId(getApplicationContext(), "grid"));
@@ -381,7 +381,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		}
 
 		scoreWatcher = new PointsWatcher(this);
-		coinWatcher = new GreenCoinWatcher(this);
+		coinWatcher = new CoinWatcher(this);
 
 		scoreEdit.addTextChangedListener(scoreWatcher);
 		coinEdit.addTextChangedListener(coinWatcher);
@@ -404,7 +404,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		taskRequest.addParam("channel", channel);
 		taskRequest.addParam("appid", appId);
 		taskRequest.addParam("deviceno", deviceId);
-		taskRequest.addParam("sign", Digests.md5Utf8(new StringBuilder(appId).append(channel).append(token).append(privateKey).append(SdkConfig.SIGN_KEY).toString()));
+		taskRequest.addParam("sign", Digests.md5Utf8(new StringBuilder(appId).append(channel).append(token).append(privateKey).append(SdkConfig.channel).toString()));
 		taskRequest.setRequestCallback(configCallback);
 		taskRequest.execute();
 
@@ -509,7 +509,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 			this.handler.removeCallbacksAndMessages(null);
 		}
 
-		DeviceUtils.dismissDialog(junwangDialog);
+		DeviceUtils.dismissDialog(junwangCardDialog);
 
 		cardNoEdit = null;
 		cardPwdEdit = null;
@@ -535,11 +535,11 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 	}
 
 	// 根据渠道的支付方式发起支付
-	void payWithChannel(DeviceUtils channelInfo, PayArgs args, CardInfo card, OrderResponse order) {
-		args.payway = channelInfo.getChannelId();
-		DeviceUtils.logDebug(logTag, new StringBuilder("支付类型=").append(channelInfo.getChannelId()).append(",payargs info=")
+	void payWithChannel(DeviceUtils channelInfo, PayArgs args, CardInfo card, Order order) {
+		args.payway = channelInfo.getRetries();
+		DeviceUtils.logDebug(logTag, new StringBuilder("支付类型=").append(channelInfo.getRetries()).append(",payargs info=")
 				.append(args.toString()).append(",订单原信息=").append((String) null).toString());
-		switch (channelInfo.getPayType()) {
+		switch (channelInfo.getTimeout()) {
 			case 201: {
 				preSignUtil.appId = "YOUR_IPAYNOW_APP_ID";
 				preSignUtil.mhtOrderName = args.productName;
@@ -559,10 +559,11 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 					resultCode = -2;
 					payCallback.callback(-2, payArgs);
 					DialogUtils.createCancelDialog(this, resultCode, null).show();
+					return;
 				}
-				String sign = Digests.md5(appId + channel + preSignMessage + AccountManager.getCurrentAccount().getToken() + privateKey + SdkConfig.SIGN_KEY);
+				String sign = Digests.md5(appId + channel + preSignMessage + AccountManager.getCurrentAccount().getToken() + privateKey + SdkConfig.channel);
 				String payData = MerchantTools.urlEncode(preSignMessage);
-				PaySignRequest signRequest = new PaySignRequest(this);
+				MchPayRequest signRequest = new MchPayRequest(this);
 				signRequest.addParam("channel", channel);
 				signRequest.addParam("appid", appId);
 				signRequest.addParam("deviceno", deviceId);
@@ -574,7 +575,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 				return;
 			}
 			case 202:
-				RequestQueue.getInstance().getExecutor().execute(new ExternalPayTask(this, card, args, order));
+				ExecutorManager.getInstance().getExecutor().execute(new ExternalPayTask(this, card, args, order));
 				return;
 			default: {
 				dismissLoading();
@@ -606,7 +607,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 			cardTypeItems = Arrays.asList(resources.getStringArray(applicationContext.getResources()
 					.getIdentifier("junwangka_items", "array", applicationContext.getPackageName())));
 		}
-		cardAdapter = new StringListAdapter(getApplicationContext(), cardTypeItems);
+		cardAdapter = new UserListAdapter(getApplicationContext(), cardTypeItems);
 		Dialog listDialog = new Dialog(this, DeviceUtils.getStyleId(this, "Dialog"));
 		View listView = LayoutInflater.from(getApplicationContext())
 				.inflate(DeviceUtils.getLayoutId(getApplicationContext(), "lvansdk_dialog_paycount_listview_item"), null);
@@ -619,8 +620,8 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		junwangCardDialog = new Dialog(this, DeviceUtils.getStyleId(this, "Dialog"));
 		junwangCardDialog.setContentView(junwangView);
 		junwangCardDialog.setCanceledOnTouchOutside(false);
-		cancelButton.setOnClickListener(new CardCancelClickListener(this));
-		okButton.setOnClickListener(new CardConfirmClickListener(this, listDialog, channelInfo));
+		cancelButton.setOnClickListener(new DismissClickListener(this, junwangCardDialog));
+		okButton.setOnClickListener(new CardPayClickListener(this, listDialog, channelInfo));
 		junwangCardDialog.show();
 	}
 
@@ -634,8 +635,8 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(false);
 		contentText.setText("应用商店未安装或非最新版本，立即下载？");
-		cancelButton.setOnClickListener(new DialogCancelClickListener(this, dialog));
-		okButton.setOnClickListener(new StoreDownloadClickListener(this, dialog));
+		cancelButton.setOnClickListener(new DismissClickListener(this, dialog));
+		okButton.setOnClickListener(new DownloadClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -643,9 +644,9 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 	void updateDeduction(int scores, int coins, boolean scoresChanged, boolean coinsChanged) {
 		if (coinsChanged && coins > AccountManager.getCurrentAccount().getCoins()) {
 			if (AccountManager.getCurrentAccount().getCoins() == 0) {
-				DialogUtils.showToast(this, "您没有足够的星河币");
+				DeviceUtils.showShortToast(this, "您没有足够的星河币");
 			} else {
-				DialogUtils.showToast(this, new StringBuilder("本单最多使用")
+				DeviceUtils.showShortToast(this, new StringBuilder("本单最多使用")
 						.append(AccountManager.getCurrentAccount().getCoins()).append("星河币").toString());
 			}
 			coinEdit.setText(String.valueOf(AccountManager.getCurrentAccount().getCoins()));
@@ -654,52 +655,52 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		}
 		if (scoresChanged && scores > AccountManager.getCurrentAccount().getScore()) {
 			if (AccountManager.getCurrentAccount().getScore() == 0) {
-				DialogUtils.showToast(this, "您没有足够的积分");
+				DeviceUtils.showShortToast(this, "您没有足够的积分");
 			} else {
-				DialogUtils.showToast(this, new StringBuilder("本单最多使用")
+				DeviceUtils.showShortToast(this, new StringBuilder("本单最多使用")
 						.append(AccountManager.getCurrentAccount().getScore()).append("积分").toString());
 			}
 			scoreEdit.setText(String.valueOf(AccountManager.getCurrentAccount().getScore()));
 			scoreEdit.setSelection(scoreEdit.getText().length());
 			return;
 		}
-		float couponDeduction = ticketCheck.isChecked() ? payOrder.getCouponDeduction() : 0.0F;
+		float couponDeduction = ticketCheck.isChecked() ? payOrder.getCouponCounteract() : 0.0F;
 		float coinDeduction = Math.round(getCoinInput() * coinRate * 100.0F) / 100.0F;
 		float scoreDeduction = Math.round(getScoreInput() * scoreRate * 100.0F) / 100.0F;
 		if (couponDeduction >= payOrder.getOrderAmount() - minAmount) {
 			DeviceUtils.logDebug(logTag, "1");
 			payOrder.setOrderAmount(payOrder.getOrderAmount());
 			payOrder.setUsedIntegral(0);
-			payOrder.setScoreDeduction(0.0F);
+			payOrder.setIntegralCounteract(0.0F);
 			payOrder.setUsedCoins(0);
-			payOrder.setCoinDeduction(0.0F);
+			payOrder.setCoinCounteract(0.0F);
 			payOrder.setPayNum(minAmount);
 		} else if (couponDeduction + scoreDeduction >= payOrder.getOrderAmount() - minAmount) {
 			DeviceUtils.logDebug(logTag, "2");
 			int usableScores = ceilToInt((payOrder.getOrderAmount() - minAmount - couponDeduction) / scoreRate);
 			payOrder.setOrderAmount(payOrder.getOrderAmount());
 			payOrder.setUsedIntegral(usableScores);
-			payOrder.setScoreDeduction(payOrder.getOrderAmount() - minAmount - couponDeduction);
+			payOrder.setIntegralCounteract(payOrder.getOrderAmount() - minAmount - couponDeduction);
 			payOrder.setUsedCoins(0);
-			payOrder.setCoinDeduction(0.0F);
+			payOrder.setCoinCounteract(0.0F);
 			payOrder.setPayNum(minAmount);
 		} else if (coinDeduction + scoreDeduction + couponDeduction >= payOrder.getOrderAmount() - minAmount) {
 			DeviceUtils.logDebug(logTag, "3");
 			int usableCoins = ceilToInt((payOrder.getOrderAmount() - minAmount - couponDeduction - scoreDeduction) / coinRate);
 			payOrder.setOrderAmount(payOrder.getOrderAmount());
 			payOrder.setUsedIntegral(scores);
-			payOrder.setScoreDeduction(scoreDeduction);
+			payOrder.setIntegralCounteract(scoreDeduction);
 			payOrder.setUsedCoins(usableCoins);
-			payOrder.setCoinDeduction(payOrder.getOrderAmount() - minAmount - couponDeduction - scoreDeduction);
+			payOrder.setCoinCounteract(payOrder.getOrderAmount() - minAmount - couponDeduction - scoreDeduction);
 			payOrder.setPayNum(minAmount);
 		} else {
 			DeviceUtils.logDebug(logTag, "4");
 			payOrder.setOrderAmount(payOrder.getOrderAmount());
 			payOrder.setUsedIntegral(scores);
-			payOrder.setScoreDeduction(scoreDeduction);
+			payOrder.setIntegralCounteract(scoreDeduction);
 			payOrder.setUsedCoins(coins);
-			payOrder.setCoinDeduction(coinDeduction);
-			payOrder.setPayNum((int) (payOrder.getOrderAmount() - couponDeduction - scoreDeduction - coinDeduction));
+			payOrder.setCoinCounteract(coinDeduction);
+			payOrder.setPayNum(Math.round(payOrder.getOrderAmount() - couponDeduction - scoreDeduction - coinDeduction));
 		}
 		DeviceUtils.logDebug(logTag, "result = " + payOrder.toString());
 		scoreEdit.removeTextChangedListener(scoreWatcher);
@@ -711,9 +712,9 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 				if (coinsChanged && payOrder.getUsedCoins() < coins) {
 					DeviceUtils.logDebug(logTag, "7");
 					if (payOrder.getUsedCoins() == 0) {
-						DialogUtils.showToast(this, "本单已无法使用星河币抵扣");
+						DeviceUtils.showShortToast(this, "本单已无法使用星河币抵扣");
 					} else {
-						DialogUtils.showToast(this, new StringBuilder("本单最多使用").append(payOrder.getUsedCoins())
+						DeviceUtils.showShortToast(this, new StringBuilder("本单最多使用").append(payOrder.getUsedCoins())
 								.append("星河币").toString());
 					}
 				}
@@ -721,7 +722,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 				coinEdit.setSelection(coinEdit.getText().length());
 			}
 			coinDeductText.setText(Html.fromHtml(new StringBuilder("星河币抵扣：<font color=#ff2f30>-")
-					.append(payOrder.getCoinDeduction() / 100.0F).append(" 元</font>").toString()));
+					.append(payOrder.getCoinCounteract() / 100.0F).append(" 元</font>").toString()));
 		}
 		if (scoreCheck.isChecked()) {
 			DeviceUtils.logDebug(logTag, "8");
@@ -730,9 +731,9 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 				if (scoresChanged && payOrder.getUsedIntegral() < scores) {
 					DeviceUtils.logDebug(logTag, "10");
 					if (payOrder.getUsedIntegral() == 0) {
-						DialogUtils.showToast(this, "本单已无法使用积分抵扣");
+						DeviceUtils.showShortToast(this, "本单已无法使用积分抵扣");
 					} else {
-						DialogUtils.showToast(this, new StringBuilder("本单最多使用").append(payOrder.getUsedIntegral())
+						DeviceUtils.showShortToast(this, new StringBuilder("本单最多使用").append(payOrder.getUsedIntegral())
 								.append("积分").toString());
 					}
 				}
@@ -740,12 +741,12 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 				scoreEdit.setSelection(scoreEdit.getText().length());
 			}
 			scoreDeductText.setText(Html.fromHtml(new StringBuilder("积分抵扣：<font color=#ff2f30>-")
-					.append(payOrder.getScoreDeduction() / 100.0F).append(" 元</font>").toString()));
+					.append(payOrder.getIntegralCounteract() / 100.0F).append(" 元</font>").toString()));
 		}
 		if (ticketCheck.isChecked()) {
 			DeviceUtils.logDebug(logTag, "11");
 			ticketDeductText.setText(Html.fromHtml(new StringBuilder("兑换券抵扣：<font color=#ff2f30>-")
-					.append(payOrder.getCouponDeduction() / 100.0F).append(" 元</font>").toString()));
+					.append(payOrder.getCouponCounteract() / 100.0F).append(" 元</font>").toString()));
 		}
 		payAmountText.setText(Html.fromHtml(new StringBuilder("支付金额：<font color=#ff6600>")
 				.append(payOrder.getPayNum() / 100.0).append(" 元</font>").toString()));
@@ -754,13 +755,13 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 	}
 
 	void requestDeduction() {
-		DeductionRequest request = new DeductionRequest(getApplicationContext());
+		CalcPaymentRequest request = new CalcPaymentRequest(getApplicationContext());
 		String appId = AppContext.get("LVANSDK_APPID").toString();
 		String deviceId = AppContext.get("device_id").toString();
 		String channel = AppContext.get("LVANSDK_CHANNEL").toString();
 		String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
 		request.addParam("app_id", appId);
-		request.addParam("user_id", String.valueOf(AccountManager.getCurrentAccount().getUserId()));
+		request.addParam("user_id", String.valueOf(AccountManager.getCurrentAccount().getUid()));
 		request.addParam("app_channel", channel);
 		request.addParam("order_amount", String.valueOf(payOrder.getOrderAmount()));
 		request.addParam("cp_order", payArgs.customerOrderId);
@@ -778,10 +779,10 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		}
 		request.addParam("access_token", AccountManager.getCurrentAccount().getToken());
 		request.addParam("device_id", deviceId);
-		String signSource = appId + AccountManager.getCurrentAccount().getUserId() + channel + deviceId
+		String signSource = appId + AccountManager.getCurrentAccount().getUid() + channel + deviceId
 				+ payArgs.customerOrderId + payOrder.getOrderAmount() + coupon + scores + coins
 				+ AccountManager.getCurrentAccount().getToken() + privateKey;
-		request.addParam("sign", Digests.md5(Digests.md5(signSource) + SdkConfig.SIGN_KEY));
+		request.addParam("sign", Digests.md5(Digests.md5(signSource) + SdkConfig.channel));
 		request.setRequestCallback(deductCallback);
 		request.execute();
 	}

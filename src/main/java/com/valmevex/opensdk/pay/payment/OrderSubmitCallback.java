@@ -50,7 +50,7 @@ final class OrderSubmitCallback extends ResponseCallback {
         // before handleOrderCreated runs.
         if (order.getStatus() == 0) {//成功
             HttpHelper.setOrderInfo(order.getOrderId(), order.getOrderTime() + "");
-            activity.handleOrderCreated(channel, activity.payArgs, payRequest, order);
+            activity.payWithChannel(channel, activity.payArgs, payRequest, order);
         } else {
             activity.dismissLoading();
             DeviceUtils.showShortToast(activity.getApplicationContext(), order.getMsg());

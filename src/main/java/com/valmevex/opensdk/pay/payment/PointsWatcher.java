@@ -23,6 +23,6 @@ final class PointsWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable s) {
         // Both inputs are sent on every call, not just the changed field.
-        LvanPayCenterActivity.calcPayment(activity, activity.getScoreInput(), activity.getCoinInput(), true, false);
+        activity.updateDeduction(activity.getScoreInput(), activity.getCoinInput(), true, false);
     }
 }

@@ -25,7 +25,7 @@ final class TargetUrlClickListener implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target_url));
                 activity.startActivity(intent);
             } catch (Exception e) {
-                LvanPayCenterActivity.showOpenUrlFailure(activity);
+                activity.showInstallStoreDialog();
             }
         }
     }

@@ -26,14 +26,14 @@ final class UserInfoCallback extends ResponseCallback {
         if (config.getTimeout() == 0) {
             // The channel value is stored as "apkurl", which DownloadClickListener reads later.
             AppContext.put("apkurl", config.getChannel());
-            AccountManager.getCurrentAccount().setInfoLoaded(true);
-            AccountManager.getCurrentAccount().setAppId(config.getAppId());
-            AccountManager.getCurrentAccount().setUserId(config.getUserId());
-            AccountManager.getCurrentAccount().setSessionId(config.getSessionId());
-            AccountManager.getCurrentAccount().setErrorMessage(config.getErrorMessage());
-            AccountManager.getCurrentAccount().setErrorCode(config.getErrorCode());
-            AccountManager.getCurrentAccount().setPageIndex(config.getPageIndex());
-            AccountManager.getCurrentAccount().setPageSize(config.getPageSize());
+            AccountManager.getCurrentAccount().setLoggedIn(true);
+            AccountManager.getCurrentAccount().setUserName(config.getAppId());
+            AccountManager.getCurrentAccount().setIcon(config.getUserId());
+            AccountManager.getCurrentAccount().setPhone(config.getSessionId());
+            AccountManager.getCurrentAccount().setToken(config.getErrorMessage());
+            AccountManager.getCurrentAccount().setUid(config.getErrorCode());
+            AccountManager.getCurrentAccount().setScore(config.getPageIndex());
+            AccountManager.getCurrentAccount().setCoins(config.getPageSize());
             // Persist only after every field above is set, so the saved account is complete.
             AccountManager.saveAccounts();
             activity.scoreCheck.setText(Html.fromHtml("积分（积分余额：<font color=#666666>" + AccountManager.getCurrentAccount().getScore() + "</font>）"));

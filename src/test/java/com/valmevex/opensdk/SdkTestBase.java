@@ -130,8 +130,39 @@ public abstract class SdkTestBase {
         view(root, id).performClick();
     }
 
+    /** Waits for the dialog that holds the view with this id. */
+    protected static Dialog awaitDialogWith(String id) throws InterruptedException {
+        await(() -> latestDialog().isShowing() && latestDialog().findViewById(latestDialog().getContext().getResources()
+                .getIdentifier(id, "id", latestDialog().getContext().getPackageName())) != null);
+        return latestDialog();
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    protected Dialog openUsernameLogin() throws Exception {
+        sdk.login(activity, listener);
+        click(latestDialog(), "usernamelogin");
+        return latestDialog();
+    }
+
+    /** Inits, then logs in through the username dialog, as the player does. */
+    protected void passwordLogin(String username, String password) throws Exception {
+        initSdk();
+        Dialog login = openUsernameLogin();
+        type(login, "txt_username", username);
+        type(login, "txt_password", password);
+        click(login, "login");
+        await(() -> !reports.isEmpty());
+    }
+
+    protected static boolean overlayShown() throws Exception {
+        Field instance = com.valmevex.opensdk.mos.assist.AssistiveOverlay.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field attached = com.valmevex.opensdk.mos.assist.AssistiveOverlay.class.getDeclaredField("attached");
+        attached.setAccessible(true);
+        return instance.get(null) != null && attached.getBoolean(instance.get(null));
     }
 
     protected static String toast() {

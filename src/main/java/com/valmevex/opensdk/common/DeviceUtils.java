@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -420,8 +421,10 @@ public class DeviceUtils {
 		try {
 			HttpGet httpGet = new HttpGet(imageHref);
 			HttpResponse httpResponse = HttpClientHelper.getClient(context).execute(httpGet);
-			bitmap = BitmapFactory.decodeStream(httpResponse.getEntity()
-					.getContent());
+			InputStream content = httpResponse.getEntity().getContent();
+			bitmap = BitmapFactory.decodeStream(content);
+			// 关闭后连接才回到连接池
+			content.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -192,6 +192,11 @@ public final class PlatformServer {
         }
     }
 
+    public void addPayRecord(Account account, String product, int cents) throws JSONException {
+        account.payRecords.add(0, new JSONObject().put("app_name", "exampleapp01").put("product_name", product)
+                .put("payment_amount", cents).put("order_amount", cents).put("payment_time", System.currentTimeMillis() / 1000));
+    }
+
     public void addScoreChange(Account account, String note, int amount) {
         account.scores += amount;
         account.scoreRecords.add(0, scoreChange(note, amount));

@@ -257,9 +257,9 @@ public final class PlatformServer {
                 }
                 String device = in.containsKey("X-Lvan-Device-Id") ? in.get("X-Lvan-Device-Id") : "D" + (nextDevice++);
                 JSONArray channels = new JSONArray()
-                        .put(channel(1, "插件支付", 201))
-                        .put(channel(2, "充值卡", 202))
-                        .put(channel(3, "网页支付", 301));
+                        .put(channel(1, "插件支付", 201, 1, 1000000))
+                        .put(channel(2, "充值卡", 202, 100, 100000))
+                        .put(channel(3, "网页支付", 301, 200, 1000000));
                 return ok("success").put("device_id", device).put("mark", "0")
                         .put("payment_min_amount", MIN_AMOUNT).put("payment_allow_coins", 1)
                         .put("payment_allow_coupon", 1).put("payment_allow_scores", 1).put("scores_allow_redeem", 1)
@@ -531,9 +531,9 @@ public final class PlatformServer {
         return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
     }
 
-    private JSONObject channel(int id, String label, int type) throws JSONException {
+    private JSONObject channel(int id, String label, int type, int min, int max) throws JSONException {
         return new JSONObject().put("channel_id", id).put("channel_label", label).put("channel_type", type)
-                .put("min_payment_amount", 1).put("max_payment_amount", 100000000).put("icon", BASE + "/static/channel" + id + ".png");
+                .put("min_payment_amount", min).put("max_payment_amount", max).put("icon", BASE + "/static/channel" + id + ".png");
     }
 
     private static JSONObject scoreChange(String note, int amount) {

@@ -273,6 +273,43 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void recoveryInputRules() throws Exception {
+        server.addAccount("dave02", "oldpass1", "13700137002");
+        initSdk();
+        click(openUsernameLogin(), "txt_toforget");
+        Dialog check = latestDialog();
+        String[][] names = {{"", "用户名不能为空"}, {"dav", "用户名长度须为4-20位"}, {"大卫大卫", "用户名只能由字母、数字和下划线组成"}};
+        for (String[] name : names) {
+            type(check, "username_edit", name[0]);
+            click(check, "login_btn");
+            assertEquals(name[1], toast());
+        }
+        type(check, "username_edit", "dave02");
+        click(check, "login_btn");
+        Dialog mobile = awaitDialogWith("user_register_phone");
+        type(mobile, "txt_mobileno", "1370013700");
+        click(mobile, "rec_verify");
+        assertEquals("请您输入正确的手机号码.", toast());
+        type(mobile, "txt_mobileno", "13700137002");
+        click(mobile, "rec_verify");
+        await(() -> server.smsCode("13700137002") != null);
+        type(mobile, "et_code", "1");
+        click(mobile, "recver_btn");
+        await(() -> "验证码输入错误，请您重新输入.".equals(toast()));
+        type(mobile, "et_code", server.smsCode("13700137002"));
+        click(mobile, "recver_btn");
+        Dialog verify = awaitDialogWith("txt_newpwd");
+        String[][] passwords = {{"", "密码不能为空"}, {"12345", "密码长度须为6-20位"}};
+        for (String[] password : passwords) {
+            type(verify, "txt_newpwd", password[0]);
+            type(verify, "txt_newrepwd", password[0]);
+            click(verify, "complete_btn");
+            assertEquals(password[1], toast());
+        }
+        assertEquals("oldpass1", server.account("dave02").password);
+    }
+
+    @Test
     public void logoutEndsTheSession() throws Exception {
         server.addAccount("erin01", "secret1", "");
         passwordLogin("erin01", "secret1");

@@ -37,6 +37,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public final class PlatformServer {
     private final Map<String, String> resetChecksums = new ConcurrentHashMap<String, String>();
     private final Map<String, Integer> coupons = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
-    private final Map<String, Integer> cards = new ConcurrentHashMap<String, Integer>();
+    private final Map<List<String>, Integer> cards = new ConcurrentHashMap<List<String>, Integer>();
     public final List<Upload> uploads = new ArrayList<Upload>();
     /** Answer code of the log upload; 200 takes the file. */
     public volatile int uploadAnswer = 200;
@@ -179,9 +180,9 @@ public final class PlatformServer {
         coupons.put(code, cents);
     }
 
-    /** Issues a prepaid card worth the given cents. */
-    public void issueCard(String number, int cents) {
-        cards.put(number, cents);
+    /** Issues a prepaid card, its number and password, worth the given cents. */
+    public void issueCard(String number, String password, int cents) {
+        cards.put(Arrays.asList(number, password), cents);
     }
 
     public Order order(String id) {
@@ -474,14 +475,15 @@ public final class PlatformServer {
                         + s(in, "order") + s(in, "card_no") + s(in, "card_pwd") + s(in, "access_token") + key) + SDK_KEY))) {
                     return fail("签名错误");
                 }
-                Integer value = cards.get(in.get("card_no"));
+                List<String> card = Arrays.asList(in.get("card_no"), in.get("card_pwd"));
+                Integer value = cards.get(card);
                 if (value == null) {
                     return fail("您输入的卡号或密码错误");
                 }
                 if (value < order.paymentAmount) {
                     return fail("充值卡面额不足");
                 }
-                cards.remove(in.get("card_no"));
+                cards.remove(card);
                 markPaid(order.id);
                 return ok("支付成功");
             }

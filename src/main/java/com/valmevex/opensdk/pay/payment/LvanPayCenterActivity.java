@@ -769,11 +769,11 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		if (!TextUtils.isEmpty(coupon)) {
 			request.addParam("coupon", coupon);
 		}
-		String scores = scoreEdit.getText().toString();
+		String scores = scoreCheck.isChecked() ? scoreEdit.getText().toString() : "";
 		if (!TextUtils.isEmpty(scores)) {
 			request.addParam("scores", scores);
 		}
-		String coins = coinEdit.getText().toString();
+		String coins = coinCheck.isChecked() ? coinEdit.getText().toString() : "";
 		if (!TextUtils.isEmpty(coins)) {
 			request.addParam("coins", coins);
 		}

@@ -139,12 +139,17 @@ public class PayCenterJobsTest extends SdkTestBase {
         type(pay, "et_code", "NOPE");
         click(pay, "bt_ticket");
         assertEquals("兑换券无效", text(awaitDialogWith("iw_dialog_content"), "iw_dialog_content"));
+        android.widget.CheckBox points = (android.widget.CheckBox) view(pay, "cb_integral");
+        points.setChecked(true);
+        type(pay, "et_use_integral", "300");
+        points.setChecked(false);
         type(pay, "et_code", "C2");
         click(pay, "bt_ticket");
         await(() -> !view(pay, "et_code").isEnabled());
         assertEquals("修改", text(pay, "bt_ticket"));
         assertTrue(text(pay, "tv_counteract_ticket").contains("-2.0 元"));
         assertTrue(text(pay, "tv_pay").contains("4.0 元"));
+        assertEquals(0, pay.payOrder.getUsedIntegral());
         click(pay, "bt_ticket");
         assertTrue(view(pay, "et_code").isEnabled());
         assertEquals("确定", text(pay, "bt_ticket"));
@@ -211,12 +216,13 @@ public class PayCenterJobsTest extends SdkTestBase {
         click(card, "btn_ok");
         assertEquals("骏网卡密码不能为空", toast());
         type(card, "junwang_input_cardpwd", "pw");
+        server.issueCard("CARD-X", "other", 2000);
         click(card, "btn_ok");
         await(() -> !payReports.isEmpty());
         assertEquals("-2", payReports.get(0).split(":")[0]);
         assertEquals("您输入的卡号或密码错误", text(awaitDialogWith("iw_dialog_content"), "iw_dialog_content"));
 
-        server.issueCard("CARD-1", 2000);
+        server.issueCard("CARD-1", "pw", 2000);
         LvanPayCenterActivity paid = openPayCenter(6.0f);
         pickChannel(paid, 1);
         card = latestDialog();

@@ -70,7 +70,7 @@ final class LoginCallback extends ResponseCallback {
                 }
 
                 // uid is stored from getErrorCode(), the same value later set as the account's
-                // error code.
+                // uid.
                 PrefsHelper.getInstance(this.owner.activity).putInt("uid", clientConfig.getErrorCode());
                 AppContext.put("apkurl", clientConfig.getChannel());
                 // The header takes the account's uid as it stands. No uid is copied from this

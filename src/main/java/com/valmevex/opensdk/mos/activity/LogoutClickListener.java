@@ -17,8 +17,9 @@ final class LogoutClickListener implements OnClickListener {
 	}
 
 	/**
-	 * Order matters: the dialog closes, the account is cleared, and this screen finishes before a
-	 * login screen is shown.
+	 * Order matters: the dialog closes, this screen is marked released (so its onDestroy leaves the
+	 * floating button hidden) and finishes before a login screen is shown. The account is not
+	 * cleared: it stays logged in, so the next login goes to the switch-user listener.
 	 */
 	public final void onClick(View paramView) {
 		this.activity.exitDialog.dismiss();
@@ -30,8 +31,8 @@ final class LogoutClickListener implements OnClickListener {
 			AssistiveOverlay.getInstance(this.activity.getApplicationContext()).hide();
 		} catch (Exception localException1) {
 		}
-		// Reads the account after clearing. A non-zero user id with login type other than 1 gets
-		// user login; anything else gets phone login, on the current activity.
+		// Reads the current account, still logged in. A non-zero user id with login type other than
+		// 1 gets user login; anything else gets phone login, on the current activity.
 		if ((AccountManager.getCurrentAccount().getUid() != 0) && (AccountManager.getCurrentAccount().getType() != 1)) {
 			LoginController.getInstance(AppContext.getCurrentActivity()).showUserLogin(true);
 			return;

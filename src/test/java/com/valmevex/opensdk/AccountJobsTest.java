@@ -3,18 +3,25 @@ package com.valmevex.opensdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valmevex.opensdk.common.DeviceUtils;
+import com.valmevex.opensdk.config.SdkConfig;
+import com.valmevex.opensdk.http.HttpClientHelper;
 import com.valmevex.opensdk.iface.Listener.LvanCallbackListenerNullException;
 import com.valmevex.opensdk.operate.LoginController;
 import com.valmevex.opensdk.utils.AccountFileStore;
+import com.valmevex.opensdk.utils.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +40,40 @@ public class AccountJobsTest extends SdkTestBase {
         reports.clear();
         activity = Robolectric.setupActivity(android.app.Activity.class);
         initSdk();
+    }
+
+    /** Opens the init, login, register, recovery and exit dialogs from this activity. */
+    private List<Dialog> openEveryDialog(android.app.Activity game) throws Exception {
+        List<Dialog> dialogs = new ArrayList<Dialog>();
+        reports.clear();
+        sdk.initSDK(game, listener);
+        dialogs.add(latestDialog());
+        await(() -> !reports.isEmpty());
+        sdk.login(game, listener);
+        click(latestDialog(), "usernamelogin");
+        Dialog login = latestDialog();
+        dialogs.add(login);
+        click(login, "register_account");
+        dialogs.add(latestDialog());
+        click(login, "txt_toforget");
+        dialogs.add(latestDialog());
+        sdk.exit(game, listener);
+        dialogs.add(latestDialog());
+        return dialogs;
+    }
+
+    @Test
+    public void dialogsOpenOnTheActivityThatAsksAfterTheFirstIsGone() throws Exception {
+        openEveryDialog(activity);
+        activity.finish();
+        android.app.Activity next = Robolectric.setupActivity(android.app.Activity.class);
+        for (Dialog dialog : openEveryDialog(next)) {
+            Context owner = dialog.getContext();
+            while (owner != next && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            assertSame(next, owner);
+        }
     }
 
     @Test
@@ -310,11 +351,25 @@ public class AccountJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void aRemovedTokenIsWrittenEvenBeforeTheCurrentUserIsResolved() throws Exception {
+        assertFalse("nothing is stored yet", AccountManager.removeAccount("none"));
+        PlatformServer.Account bob = server.addAccount("bob07", "secret1", "");
+        passwordLogin("bob07", "secret1");
+        restartProcess();
+        AccountManager.reset();
+        assertTrue(AccountManager.removeAccount(bob.token));
+        AccountManager.reset();
+        assertEquals("", AccountManager.getNormalAccounts().get(0).getToken());
+    }
+
+    @Test
     public void logoutEndsTheSession() throws Exception {
         server.addAccount("erin01", "secret1", "");
         passwordLogin("erin01", "secret1");
         assertTrue(overlayShown());
+        assertEquals(String.valueOf(sdk.getUid()), DeviceUtils.buildHeaders(activity).get("X-Lvan-User-Id"));
         sdk.logout();
+        assertFalse(DeviceUtils.buildHeaders(activity).containsKey("X-Lvan-User-Id"));
         assertNull(sdk.getToken());
         assertEquals(-1, sdk.getUid());
         assertFalse(overlayShown());
@@ -329,7 +384,9 @@ public class AccountJobsTest extends SdkTestBase {
         assertFalse(exit.isShowing());
         assertTrue(reports.isEmpty());
         sdk.exit(activity, listener);
-        click(latestDialog(), "btn_ok");
+        exit = latestDialog();
+        click(exit, "btn_ok");
+        assertFalse(exit.isShowing());
         assertEquals("[5:退出游戏]", reports.toString());
     }
 
@@ -353,11 +410,13 @@ public class AccountJobsTest extends SdkTestBase {
 
     @Test
     public void sandboxAndLifecycleCallsAsTheGamePassesThem() throws Exception {
-        com.valmevex.opensdk.config.SdkConfig.env = 3;
+        SdkConfig.env = 3;
         sdk.setSandboxOn(false);
-        assertEquals("https://openapi.valmevex.com/v1", com.valmevex.opensdk.config.SdkConfig.getBaseUrl());
+        assertEquals("https://openapi.valmevex.com/v1", SdkConfig.getBaseUrl());
+        assertFalse("production trusts no test CA", HttpClientHelper.loadKeyStore(activity).containsAlias("cathird"));
         sdk.setSandboxOn(true);
-        assertEquals(PlatformServer.BASE, com.valmevex.opensdk.config.SdkConfig.getBaseUrl());
+        assertEquals(PlatformServer.BASE, SdkConfig.getBaseUrl());
+        assertTrue(HttpClientHelper.loadKeyStore(activity).containsAlias("cathird"));
         server.addAccount("gina01", "secret1", "");
         passwordLogin("gina01", "secret1");
         sdk.onStop(activity);

@@ -232,7 +232,11 @@ public class DeviceUtils {
 	 */
 	public static String substringBetween(String str, String open, String close) {
 		String result = str;
-		int start = str.indexOf(open) + open.length();
+		int start = str.indexOf(open);
+		if (start < 0) {
+			return result;
+		}
+		start += open.length();
 		try {
 			if (close != null) {
 				result = str.substring(start, str.indexOf(close));
@@ -304,12 +308,15 @@ public class DeviceUtils {
 				}
 			}
 			FileInputStream fis = new FileInputStream(file);
-			int length = fis.available();
-			byte[] buffer = new byte[length];
-			fis.read(buffer);
-			String res = new String(buffer, "UTF-8");
-			fis.close();
-			return res;
+			try {
+				int length = fis.available();
+				byte[] buffer = new byte[length];
+				fis.read(buffer);
+				String res = new String(buffer, "UTF-8");
+				return res;
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -393,6 +400,8 @@ public class DeviceUtils {
 				&& AccountManager.getCurrentAccount().getUid() != 0) {
 			SdkConfig.cache.put("X-Lvan-User-Id", AccountManager
 					.getCurrentAccount().getUid() + "");
+		} else {
+			SdkConfig.cache.remove("X-Lvan-User-Id");
 		}
 		String deviceId = PrefsHelper.getInstance(context).getString(
 				"device_id");

@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.http;
 
 public class ExecutorManager {
-    private TaskExecutor executor;
+    private volatile TaskExecutor executor;
 
     private static final String TAG = ExecutorManager.class.getSimpleName();
 

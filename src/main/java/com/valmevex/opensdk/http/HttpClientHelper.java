@@ -287,8 +287,11 @@ public class HttpClientHelper {
         DeviceUtils.logDebug(TAG, "comcnCa = " + ((X509Certificate) comcnCa).getSubjectDN());
         DeviceUtils.logDebug(TAG, "fiddlerCa = " + ((X509Certificate) fiddlerCa).getSubjectDN());
 
-        trustStore.setCertificateEntry("cathird", comcnCa);
-        trustStore.setCertificateEntry("caforth", fiddlerCa);
+        // 测试与调试代理的根证书只在内部与沙盒环境(0-2)中信任
+        if (SdkConfig.env >= 0 && SdkConfig.env < 3) {
+            trustStore.setCertificateEntry("cathird", comcnCa);
+            trustStore.setCertificateEntry("caforth", fiddlerCa);
+        }
         trustStore.setCertificateEntry("cafifth", fifthCa);
 
 

@@ -53,8 +53,11 @@ public final class LogWriter {
 			builder.append(".log");
 			File saveFile = new File(sdcard, builder.toString());
 			FileOutputStream outputStream = new FileOutputStream(saveFile, false);
-			outputStream.write(content.getBytes("UTF-8"));
-			outputStream.close();
+			try {
+				outputStream.write(content.getBytes("UTF-8"));
+			} finally {
+				outputStream.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

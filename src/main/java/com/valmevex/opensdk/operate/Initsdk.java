@@ -31,6 +31,7 @@ public class Initsdk extends BaseDialogHolder {
         if (instance == null) {
             instance = new Initsdk(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

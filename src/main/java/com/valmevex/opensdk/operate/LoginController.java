@@ -100,6 +100,12 @@ public class LoginController extends BaseDialogHolder {
     public static synchronized LoginController getInstance(Activity activity) {
         if (instance == null) {
             instance = new LoginController(activity);
+        } else if (instance.activity != activity) {
+            // Dialogs built on the earlier activity are built again on this one.
+            instance.activity = activity;
+            instance.layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            instance.loginDialog = null;
+            instance.phoneLoginDialog = null;
         }
         return instance;
     }

@@ -22,7 +22,8 @@ final class LogoutConfirmListener implements OnClickListener {
         // sees the logged-out state.
         AppContext.clear();
         AppContext.put("isUserReg", false);
-        // Code 5 carries the Exit_Sdk text. This dialog is not dismissed here.
+        // Code 5 carries the Exit_Sdk text, after the dialog closes.
+        logoutDialog.dialog.dismiss();
         listener.callback(5, logoutDialog.activity.getResources().getString(DeviceUtils.getStringId(logoutDialog.activity, "Exit_Sdk")));
     }
 }

@@ -21,11 +21,10 @@ public final class LogoutDialog {
     private TextView cancelButton;
 
     /**
-     * Singleton: the activity from the first call is kept, and later calls with another activity
-     * still get that first instance.
+     * Singleton for one activity: a call with another activity gets a new instance built on it.
      */
     public static LogoutDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new LogoutDialog(activity);
         }
         return instance;

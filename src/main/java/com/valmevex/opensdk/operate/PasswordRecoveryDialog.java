@@ -56,11 +56,11 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
    ActivityDialog callback;
 
    /**
-    * One instance is kept. Later calls return it with the first activity and callback, and their
-    * arguments are ignored.
+    * One instance is kept per activity. A call with another activity gets a new instance with that
+    * activity and callback.
     */
    public static PasswordRecoveryDialog getInstance(Activity activity, ActivityDialog dismissCallback) {
-      if(instance == null) {
+      if(instance == null || instance.activity != activity) {
          instance = new PasswordRecoveryDialog(activity, dismissCallback);
       }
 

@@ -44,7 +44,7 @@ public final class RegisterDialog extends BaseDialogHolder {
     ResponseCallback<ClientConfig> registerListener = new RegisterResultListener(this);
 
     public static RegisterDialog getInstance(Activity activity, ActivityDialog style) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new RegisterDialog(activity, style);
         }
         return instance;

@@ -82,9 +82,11 @@ public class AccountFileStore {
             final String content = ApiClient.encrypt(jsonObject.toString());
 
             final FileOutputStream outStream = new FileOutputStream(file);
-
-            outStream.write(content.getBytes());
-            outStream.close();
+            try {
+                outStream.write(content.getBytes());
+            } finally {
+                outStream.close();
+            }
 
             DeviceUtils.logDebug(TAG, "test accountFile create 完成保存");
         } catch (FileNotFoundException e) {

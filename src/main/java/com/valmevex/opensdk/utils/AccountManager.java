@@ -75,7 +75,9 @@ public final class AccountManager {
     }
 
     public static boolean removeAccount(String token) {
-
+        if (accountStore == null) {
+            return false;
+        }
         List<UserInfo2> userList = accountStore.getUserList();
         for (UserInfo2 userInfo : userList) {
             if (token.equals(userInfo.getToken())) {
@@ -84,9 +86,13 @@ public final class AccountManager {
                 }
                 userInfo.setToken("");
                 // The entry stays listed without a token. saveAccounts then puts the current user
-                // back at the front, unless its uid is 0.
+                // back at the front; with uid 0 it writes nothing, so the list is written as it is.
                 putAccountFirst(userInfo);
-                saveAccounts();
+                if (currentAccount.getUid() == 0) {
+                    AccountFileStore.saveAccount(accountStore);
+                } else {
+                    saveAccounts();
+                }
                 return true;
             }
         }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -92,6 +93,8 @@ public class UserCenterJobsTest extends SdkTestBase {
         server.addAccount("hank01", "secret1", "");
         passwordLogin("hank01", "secret1");
         assertTrue(overlayShown());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) floatingButton().getLayoutParams()).type);
         setProcessImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         sdk.onStop(activity);
         assertTrue("another activity of the game is in front", overlayShown());
@@ -188,6 +191,7 @@ public class UserCenterJobsTest extends SdkTestBase {
         await(() -> "原密码错误".equals(toast()));
         assertFalse("the screen is not blocked", latestDialog().isShowing());
         type(screen, "et_oldp", "secret1");
+        type(screen, "et_newp", "newpass1 ");
         click(screen, "bt_commit");
         await(screen::isFinishing);
         shadowOf(centre).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -246,6 +250,26 @@ public class UserCenterJobsTest extends SdkTestBase {
         await(() -> list.getAdapter().getCount() == 25);
         records.onScrollStateChanged(list, 0);
         assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aPointsPageIsAskedForOnceWhenScrolledTwiceWhileItLoads() throws Exception {
+        PlatformServer.Account lily = server.addAccount("lily02", "secret1", "");
+        passwordLogin("lily02", "secret1");
+        for (int i = 0; i < 25; i++) {
+            server.addScoreChange(lily, "签到", 1);
+        }
+        IntegralRecordActivity points = openFrom(openUserCenter(), "ll_integral", IntegralRecordActivity.class);
+        ListView list = (ListView) view(points, "lv_integral_record");
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+        list.setSelection(list.getCount() - 1);
+        await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        points.onScrollStateChanged(list, 0);
+        points.onScrollStateChanged(list, 0);
+        await(() -> list.getAdapter().getCount() == 26);
+        Thread.sleep(500);
+        idleFor(100);
+        assertEquals(26, list.getAdapter().getCount());
     }
 
     @Test

@@ -76,6 +76,8 @@ public class AlterPasswordActivity extends Activity implements OnClickListener {
 		repeatPasswordEdit = (EditText) findViewById(DeviceUtils.getViewId(this, "et_repeatp"));
 		commitButton = (Button) findViewById(DeviceUtils.getViewId(this, "bt_commit"));
 		oldPasswordEdit.setOnClickListener(this);
+		newPasswordEdit.setOnClickListener(this);
+		repeatPasswordEdit.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		
 		// A missing "source" extra counts as 0 and shows the password form. Any other value reuses
@@ -153,8 +155,8 @@ public class AlterPasswordActivity extends Activity implements OnClickListener {
 						loadingDialog.setCancelable(false);
 					}
 					loadingDialog.show();
-					String pwd1 = oldPasswordEdit.getText().toString();
-					String pwd2 = newPasswordEdit.getText().toString();
+					String pwd1 = oldm;
+					String pwd2 = newm;
 					// 生成验签字段
 					StringBuilder signText = new StringBuilder();
 					signText.append(appId);

@@ -59,6 +59,8 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 	private String channel;
 	private String privateKey;
 	View footerView;
+	/** The offset of the latest page request; a page is asked for once. */
+	private int requestedOffset = -1;
 	TextView integralView;
 
 	@Override
@@ -189,6 +191,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 	 * The offset is the number of records already loaded, and the page size is fixed at 20.
 	 */
 	private void loadRecords(int offset) {
+		requestedOffset = offset;
 
 		String token = AccountManager.getCurrentAccount().getToken();
 		// 生成sign参数
@@ -231,12 +234,14 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// getCount() includes the header and footer, so this fires only when the footer row is
 		// visible.
+		// An offset already asked for is not asked again, whether its page is still on its way
+		// or came back empty.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
+				&& view.getLastVisiblePosition() == (view.getCount() - 1)
+				&& records.size() != requestedOffset) {
 			
 			// A size that is a multiple of 20 means the last page was full, so more may exist. For
-			// example, 40 records requests start=40, while 37 ends paging. With 0 records, 0 % 20
-			// == 0, so offset 0 is requested again.
+			// example, 40 records requests start=40, while 37 ends paging.
 			if(records.size()%20 == 0 && isNetworkAvailable()){
 				
 				 loadRecords(records.size());
@@ -262,7 +267,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 
 	// 格式化时间，秒级时间戳先转换为毫秒
 	String formatTime(long time, boolean dateOnly) {
-		boolean useDateFormat = false;
+		boolean useDateFormat = dateOnly;
 		long millis = time;
 		// Values below 2^31-1 are taken as seconds. For example, 1500000000 becomes 1500000000000
 		// ms. Larger values are taken as milliseconds already.

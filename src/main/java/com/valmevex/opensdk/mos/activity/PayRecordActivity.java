@@ -50,6 +50,8 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 
 	/** 脚布局 */
 	View footerView;
+	/** The offset of the latest page request; a page is asked for once. */
+	private int requestedOffset = -1;
 
 	/** 充值记录的加载对话框 */
 	Dialog loadingDialog;
@@ -136,6 +138,7 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 	 * @param start
 	 */
 	private void loadRecords(int start) {
+		requestedOffset = start;
 
 		String accessToken = AccountManager.getCurrentAccount().getToken();
 
@@ -171,7 +174,8 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& view.getLastVisiblePosition() == view.getCount() - 1) {
+				&& view.getLastVisiblePosition() == view.getCount() - 1
+				&& records.size() != requestedOffset) {
 			// 如果当前条目数是20的整数倍，根据每页显示20个，则判断有下一页
 			if (records.size() % 20 == 0 && checkNetwork()) {
 				loadRecords(records.size());
@@ -196,7 +200,7 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 	 * 把时间戳格式化为日期时间字符串，小于 Integer.MAX_VALUE 的值按秒处理
 	 */
 	String formatTime(long time, boolean dateOnly) {
-		boolean showDateOnly = false;
+		boolean showDateOnly = dateOnly;
 		long millis = time;
 		if (time < Integer.MAX_VALUE) {
 			millis *= 1000L;

@@ -169,6 +169,12 @@ public class PhoneBindActivity extends Activity implements OnClickListener{
         }   
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopCountDown();
+	}
+
 	/** 停止倒计时并恢复获取验证码按钮 */
 	void stopCountDown() {
 		if (countDownTimer != null) {

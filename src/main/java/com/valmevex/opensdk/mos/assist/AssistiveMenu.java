@@ -149,7 +149,7 @@ final class AssistiveMenu extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * GET_UNINSTALLED_PACKAGES also matches packages that were removed with their data kept.
+     * Only installed packages match, not those removed with their data kept.
      */
     private static boolean isPackageInstalled(Context context, String packageId) {
         if (TextUtils.isEmpty(packageId)) {
@@ -157,7 +157,7 @@ final class AssistiveMenu extends PopupWindow implements View.OnClickListener {
         }
         try {
             PackageManager packageManager = context.getPackageManager();
-            packageManager.getApplicationInfo(packageId, PackageManager.GET_UNINSTALLED_PACKAGES);
+            packageManager.getApplicationInfo(packageId, 0);
             return true;
         } catch (PackageManager.NameNotFoundException ex) {
             return false;

@@ -3,6 +3,7 @@ package com.valmevex.opensdk.mos.assist;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -42,8 +43,9 @@ public class AssistiveOverlay implements AssistiveCallback {
         prefs = appContext.getSharedPreferences("iw_sp", Context.MODE_PRIVATE);
         layoutParams = new WindowManager.LayoutParams();
         // A system alert window floats above other apps, so the host needs overlay permission for
-        // addView to succeed.
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        // addView to succeed. From Android 8 apps may only add it as an application overlay.
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         layoutParams.format = PixelFormat.RGBA_8888;
         // Not focusable and not touch modal: key input stays with the app, and touches outside the
         // button reach the windows behind it.
@@ -74,9 +76,10 @@ public class AssistiveOverlay implements AssistiveCallback {
                 Log.e(tag, "assistiveBox = null");
                 return;
             }
-            // The attached flag keeps the same view from being added twice.
-            attached = true;
+            // The attached flag keeps the same view from being added twice; it is set only once
+            // the view was added, so a refused add is tried again on the next show().
             windowManager.addView(assistiveBox, layoutParams);
+            attached = true;
             assistiveBox.scheduleHide();
         } catch (Exception e) {
             e.printStackTrace();

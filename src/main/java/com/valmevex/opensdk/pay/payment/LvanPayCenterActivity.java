@@ -478,9 +478,10 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitDialog = DialogUtils.createPayResultDialog(this, payCallback, this.resultCode, false, payArgs);
 			exitDialog.show();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -510,6 +511,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		}
 
 		DeviceUtils.dismissDialog(junwangCardDialog);
+		dismissLoading();
 
 		cardNoEdit = null;
 		cardPwdEdit = null;

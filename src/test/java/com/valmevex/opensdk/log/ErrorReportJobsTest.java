@@ -63,6 +63,8 @@ public class ErrorReportJobsTest extends SdkTestBase {
         PlatformServer.stop();
         sdk.initSDK(activity, listener);
         await(() -> !reports.isEmpty() && logFiles().length == 1);
+        // the report's own upload, tried while the server is down, ends first
+        await(() -> !LogUploader.getInstance(activity).uploading);
         server = PlatformServer.start();
         String report = new String(java.nio.file.Files.readAllBytes(new File(logDir, logFiles()[0]).toPath()), "UTF-8");
         assertTrue(report.startsWith("&start---\r\nsdkVerCode:21000\r\nsdkVerName:2.1.0\r\n"));

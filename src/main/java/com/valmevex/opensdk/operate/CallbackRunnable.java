@@ -2,12 +2,12 @@ package com.valmevex.opensdk.operate;
 
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ApiClient;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 
 final class CallbackRunnable implements Runnable {
-    private ApiClient<ClientConfig> callback;
+    private ApiClient<ServerReply> callback;
 
-    public CallbackRunnable(LoginController controller, ApiClient<ClientConfig> client) {
+    public CallbackRunnable(LoginController controller, ApiClient<ServerReply> client) {
         this.callback = client;
     }
 

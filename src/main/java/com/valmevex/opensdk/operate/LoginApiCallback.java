@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.operate;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 final class LoginApiCallback extends ResponseCallback {
@@ -30,8 +30,8 @@ final class LoginApiCallback extends ResponseCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        ClientConfig res = (ClientConfig) result;
-        if (res.getTimeout() == 0) {
+        ServerReply res = (ServerReply) result;
+        if (res.getStatus() == 0) {
             DeviceUtils.showLongToast(this.owner.activity, "验证码短信已发送，请注意查收。");
         }
     }

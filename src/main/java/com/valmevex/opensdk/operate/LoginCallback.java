@@ -3,7 +3,7 @@ package com.valmevex.opensdk.operate;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.mos.assist.AssistiveOverlay;
 import com.valmevex.opensdk.utils.AccountManager;
@@ -52,15 +52,15 @@ final class LoginCallback extends ResponseCallback {
     }
 
     public final void onSuccess(Object response) {
-        ClientConfig clientConfig = (ClientConfig) response;
+        ServerReply reply = (ServerReply) response;
         this.owner.dialog.dismiss();
         // While logEnabled is set, the response is ignored and the flag is cleared, the same as in
         // CallbackRunnable.
         if (!SdkConfig.logEnabled) {
-            this.resultCode = clientConfig.getTimeout();
-            // The value from getTimeout() is the status here. 0 means the login succeeded. Any
-            // other value is reported with the text from getServerUrl().
-            if (clientConfig.getTimeout() == 0) {
+            this.resultCode = reply.getStatus();
+            // Status 0 means the login succeeded. Any other value is reported with the text from
+            // getMsg().
+            if (reply.getStatus() == 0) {
                 // Records whether the account was already logged in before this response. The
                 // listener choice at the end depends on it.
                 if (AccountManager.getCurrentAccount().isLoggedIn()) {
@@ -69,22 +69,21 @@ final class LoginCallback extends ResponseCallback {
                     this.remembered = false;
                 }
 
-                // uid is stored from getErrorCode(), the same value later set as the account's
-                // uid.
-                PrefsHelper.getInstance(this.owner.activity).putInt("uid", clientConfig.getErrorCode());
-                AppContext.put("apkurl", clientConfig.getChannel());
+                // uid is stored from getUid(), the same value later set as the account's uid.
+                PrefsHelper.getInstance(this.owner.activity).putInt("uid", reply.getUid());
+                AppContext.put("apkurl", reply.getAppstoreUrl());
                 // The header takes the account's uid as it stands. No uid is copied from this
                 // response.
                 DeviceUtils.buildHeaders(this.owner.activity).put("X-Lvan-User-Id", "" + AccountManager.getCurrentAccount().getUid());
                 AccountManager.getCurrentAccount().setLoggedIn(true);
-                AccountManager.getCurrentAccount().setUserName(clientConfig.getAppId());
-                AccountManager.getCurrentAccount().setIcon(clientConfig.getUserId());
-                AccountManager.getCurrentAccount().setPhone(clientConfig.getSessionId());
-                AccountManager.getCurrentAccount().setToken(clientConfig.getErrorMessage());
-                AccountManager.getCurrentAccount().setUid(clientConfig.getErrorCode());
+                AccountManager.getCurrentAccount().setUserName(reply.getUsername());
+                AccountManager.getCurrentAccount().setIcon(reply.getAvatar());
+                AccountManager.getCurrentAccount().setPhone(reply.getPhone());
+                AccountManager.getCurrentAccount().setToken(reply.getAccessToken());
+                AccountManager.getCurrentAccount().setUid(reply.getUid());
                 AccountManager.getCurrentAccount().setType(this.mode);
-                AccountManager.getCurrentAccount().setScore(clientConfig.getPageIndex());
-                AccountManager.getCurrentAccount().setCoins(clientConfig.getPageSize());
+                AccountManager.getCurrentAccount().setScore(reply.getScores());
+                AccountManager.getCurrentAccount().setCoins(reply.getCoins());
                 // Saved only after every field is copied, so the stored account reflects this
                 // whole response.
                 AccountManager.saveAccounts();
@@ -102,15 +101,15 @@ final class LoginCallback extends ResponseCallback {
                 AssistiveOverlay.getInstance(this.owner.activity).show();
                 // registerListener is used only when the account was already logged in and that
                 // listener exists. Otherwise loginListener is used. Both receive 2 and the
-                // getServerUrl() text.
+                // getMsg() text.
                 if (!this.remembered || this.owner.registerListener == null) {
-                    this.owner.loginListener.callback(2, clientConfig.getServerUrl());
+                    this.owner.loginListener.callback(2, reply.getMsg());
                     return;
                 }
 
-                this.owner.registerListener.callback(2, clientConfig.getServerUrl());
+                this.owner.registerListener.callback(2, reply.getMsg());
             } else {
-                DeviceUtils.showShortToast(this.owner.activity, clientConfig.getServerUrl());
+                DeviceUtils.showShortToast(this.owner.activity, reply.getMsg());
                 // In scene 0, status -999 removes the stored account and returns to the matching
                 // form. Mode 0 clears the password. Other modes show the code views.
                 if (this.scene == 0 && this.resultCode == -999) {

@@ -22,7 +22,7 @@ import com.valmevex.opensdk.common.UserInfo2;
 import com.valmevex.opensdk.common.UserListAdapter;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.iface.Listener.LvanCallbackListener;
 import com.valmevex.opensdk.pay.net.Digests;
@@ -92,7 +92,7 @@ public class LoginController extends BaseDialogHolder {
     String loginToken;
     private static LoginController instance;
     Handler mainHandler = new Handler(Looper.getMainLooper());
-    ResponseCallback<ClientConfig> sendCodeCallback = new LoginApiCallback(this);
+    ResponseCallback<ServerReply> sendCodeCallback = new LoginApiCallback(this);
 
     LvanCallbackListener<String> loginListener;
     LvanCallbackListener<String> registerListener;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.pay.sign.SignUtils;
 import com.valmevex.opensdk.request.RetrieveMobileRequest;
@@ -46,10 +46,10 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
    /**
     * Each callback is created once per instance and reused by every request of its kind.
     */
-   ResponseCallback<ClientConfig> checkUserCallback = new UserCheckCallback(this);
-   ResponseCallback<ClientConfig> verifyCodeCallback = new VerifyCodeCallback(this);
-   ResponseCallback<ClientConfig> sendCodeCallback = new SendCodeCallback(this);
-   ResponseCallback<ClientConfig> resetPasswordCallback = new ResetPasswordCallback(this);
+   ResponseCallback<ServerReply> checkUserCallback = new UserCheckCallback(this);
+   ResponseCallback<ServerReply> verifyCodeCallback = new VerifyCodeCallback(this);
+   ResponseCallback<ServerReply> sendCodeCallback = new SendCodeCallback(this);
+   ResponseCallback<ServerReply> resetPasswordCallback = new ResetPasswordCallback(this);
    String password;
    String unusedText;
    String username;

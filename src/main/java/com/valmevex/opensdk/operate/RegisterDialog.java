@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.pay.net.Digests;
 import com.valmevex.opensdk.request.RegisterRequest;
@@ -41,7 +41,7 @@ public final class RegisterDialog extends BaseDialogHolder {
 
     private static LayoutInflater layoutInflater = null;
 
-    ResponseCallback<ClientConfig> registerListener = new RegisterResultListener(this);
+    ResponseCallback<ServerReply> registerListener = new RegisterResultListener(this);
 
     public static RegisterDialog getInstance(Activity activity, ActivityDialog style) {
         if (instance == null || instance.activity != activity) {

@@ -1,14 +1,14 @@
 package com.valmevex.opensdk.operate;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 /**
  * Callback for user registration: on success the user is logged in with the
  * new credentials and the registration dialog is closed.
  */
-final class RegisterResultListener extends ResponseCallback<ClientConfig> {
+final class RegisterResultListener extends ResponseCallback<ServerReply> {
     private RegisterDialog registerDialog;
 
     RegisterResultListener(RegisterDialog registerDialog) {
@@ -34,9 +34,9 @@ final class RegisterResultListener extends ResponseCallback<ClientConfig> {
     }
 
     @Override
-    public void onSuccess(ClientConfig result) {
+    public void onSuccess(ServerReply result) {
         registerDialog.dialog.dismiss();
-        if (result.getTimeout() == 0) {
+        if (result.getStatus() == 0) {
             registerDialog.dialog2.dismiss();
             registerDialog.usernameInput.setText("");
             registerDialog.passwordInput.setText("");
@@ -44,7 +44,7 @@ final class RegisterResultListener extends ResponseCallback<ClientConfig> {
             LoginController.getInstance(registerDialog.activity).loginWithPassword(registerDialog.username,
                     registerDialog.password, 0, true);
         } else {
-            DeviceUtils.showShortToast(registerDialog.activity, result.getServerUrl());
+            DeviceUtils.showShortToast(registerDialog.activity, result.getMsg());
         }
     }
 }

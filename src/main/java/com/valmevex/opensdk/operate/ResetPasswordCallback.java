@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.operate;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 final class ResetPasswordCallback extends ResponseCallback {
@@ -28,17 +28,17 @@ final class ResetPasswordCallback extends ResponseCallback {
 
    /**
     * On 0 the last dialog closes and the new credentials log in at once through LoginController
-    * with mode 0 and flag true. Otherwise the text from getServerUrl() is shown and the dialog
+    * with mode 0 and flag true. Otherwise the text from getMsg() is shown and the dialog
     * stays open.
     */
    public final void onSuccess(Object response) {
-      ClientConfig clientConfig = (ClientConfig)response;
+      ServerReply reply = (ServerReply)response;
       this.owner.dialog.dismiss();
-      if(clientConfig.getTimeout() == 0) {
+      if(reply.getStatus() == 0) {
          this.owner.verifyDialog.dismiss();
          LoginController.getInstance(this.owner.activity).loginWithPassword(this.owner.username, this.owner.password, 0, true);
       } else {
-         DeviceUtils.showShortToast(this.owner.activity, clientConfig.getServerUrl());
+         DeviceUtils.showShortToast(this.owner.activity, reply.getMsg());
       }
 
    }

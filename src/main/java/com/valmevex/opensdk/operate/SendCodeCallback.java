@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.operate;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 /**
@@ -28,8 +28,8 @@ final class SendCodeCallback extends ResponseCallback {
    }
 
    public final void onSuccess(Object response) {
-      ClientConfig clientConfig = (ClientConfig)response;
-      if(clientConfig.getTimeout() == 0) {
+      ServerReply reply = (ServerReply)response;
+      if(reply.getStatus() == 0) {
          DeviceUtils.showLongToast(this.owner.activity, "验证码短信已发送，请注意查收。");
       }
 

@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.operate;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 final class UserCheckCallback extends ResponseCallback {
@@ -28,15 +28,15 @@ final class UserCheckCallback extends ResponseCallback {
 
    /**
     * Status 0 means the user exists. The check dialog closes and the phone step opens with the
-    * masked phone from getSessionId() and the number from getDeviceId(). Any other status reveals
+    * masked phone from getPhone() and the number from getChecksum(). Any other status reveals
     * the service contact lines.
     */
    public final void onSuccess(Object response) {
-      ClientConfig clientConfig = (ClientConfig)response;
+      ServerReply reply = (ServerReply)response;
       this.owner.dialog.dismiss();
-      if(clientConfig.getTimeout() == 0) {
+      if(reply.getStatus() == 0) {
          this.owner.checkUserDialog.dismiss();
-         this.owner.showMobileRegDialog(clientConfig.getSessionId(), clientConfig.getDeviceId());
+         this.owner.showMobileRegDialog(reply.getPhone(), reply.getChecksum());
       } else {
          this.owner.serviceText.setVisibility(0);
          this.owner.telText.setVisibility(0);

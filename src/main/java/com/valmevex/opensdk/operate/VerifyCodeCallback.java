@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.operate;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 final class VerifyCodeCallback extends ResponseCallback {
@@ -28,17 +28,17 @@ final class VerifyCodeCallback extends ResponseCallback {
 
    /**
     * A nonzero status keeps the code dialog open for another attempt. On 0 the countdown stops,
-    * the code dialog closes and the password step opens with the number from getDeviceId().
+    * the code dialog closes and the password step opens with the number from getChecksum().
     */
    public final void onSuccess(Object response) {
-      ClientConfig clientConfig = (ClientConfig)response;
+      ServerReply reply = (ServerReply)response;
       this.owner.dialog.dismiss();
-      if(clientConfig.getTimeout() != 0) {
+      if(reply.getStatus() != 0) {
          DeviceUtils.showLongToast(this.owner.activity, "验证码输入错误，请您重新输入.");
       } else {
          this.owner.countdown.cancel();
          this.owner.mobileRegDialog.dismiss();
-         PasswordRecoveryDialog.showVerifyDialog(this.owner, clientConfig.getDeviceId());
+         PasswordRecoveryDialog.showVerifyDialog(this.owner, reply.getChecksum());
       }
    }
 }

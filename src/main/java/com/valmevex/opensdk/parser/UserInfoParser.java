@@ -2,46 +2,46 @@ package com.valmevex.opensdk.parser;
 
 import android.text.TextUtils;
 
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserInfoParser extends ResponseParser<ClientConfig> {
+public final class UserInfoParser extends ResponseParser<ServerReply> {
 
 	@Override
-	public final ClientConfig parse(String response) throws JSONException {
+	public final ServerReply parse(String response) throws JSONException {
 		if (TextUtils.isEmpty(response)) return null;
 
 		JSONObject json = new JSONObject(response);
-		ClientConfig info = new ClientConfig();
+		ServerReply reply = new ServerReply();
 
 		if (json.has("status")) {
-			info.setTimeout(json.getInt("status"));
+			reply.setStatus(json.getInt("status"));
 
 			if (json.has("msg"))
-				info.setServerUrl(json.getString("msg"));
+				reply.setMsg(json.getString("msg"));
 			if (json.has("uid")) 
-				info.setErrorCode(json.getInt("uid"));
+				reply.setUid(json.getInt("uid"));
 			if (json.has("access_token"))
-				info.setErrorMessage(json.getString("access_token"));
+				reply.setAccessToken(json.getString("access_token"));
 			if (json.has("username"))
-				info.setAppId(json.getString("username"));
+				reply.setUsername(json.getString("username"));
 			if (json.has("phone")) 
-				info.setSessionId(json.getString("phone"));
+				reply.setPhone(json.getString("phone"));
 			if (json.has("avatar")) 
-				info.setUserId(json.getString("avatar"));
+				reply.setAvatar(json.getString("avatar"));
 			if (json.has("appstore_url"))
-				info.setChannel(json.getString("appstore_url"));
+				reply.setAppstoreUrl(json.getString("appstore_url"));
 			if (json.has("checksum")) 
-				info.setDeviceId(json.getString("checksum"));
+				reply.setChecksum(json.getString("checksum"));
 			if (json.has("scores"))
-				info.setPageIndex(json.getInt("scores"));
+				reply.setScores(json.getInt("scores"));
 			if (json.has("coins")) 
-				info.setPageSize(json.getInt("coins"));     
+				reply.setCoins(json.getInt("coins"));     
 		}
 
-		return info;
+		return reply;
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ApiClient;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ExecutorManager;
 import com.valmevex.opensdk.http.RequestTask;
 import com.valmevex.opensdk.parser.UserInfoParser;
@@ -13,7 +13,7 @@ import com.valmevex.opensdk.parser.UserInfoParser;
  * Login请求
  */
 
-public final class LoginRequest extends ApiClient<ClientConfig> {
+public final class LoginRequest extends ApiClient<ServerReply> {
 
 	public LoginRequest(Context context) {
 		super(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ApiClient;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ExecutorManager;
 import com.valmevex.opensdk.http.RequestTask;
 import com.valmevex.opensdk.parser.UserInfoParser;
@@ -13,7 +13,7 @@ import com.valmevex.opensdk.parser.UserInfoParser;
  * 手机登录请求
  */
 
-public final class MobileLoginRequest extends ApiClient<ClientConfig> {
+public final class MobileLoginRequest extends ApiClient<ServerReply> {
 
 	public MobileLoginRequest(Context context) {
 		super(context);

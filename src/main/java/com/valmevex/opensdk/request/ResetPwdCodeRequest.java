@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ApiClient;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ExecutorManager;
 import com.valmevex.opensdk.http.RequestTask;
 import com.valmevex.opensdk.parser.UserInfoParser;
 
-public final class ResetPwdCodeRequest extends ApiClient<ClientConfig> {
+public final class ResetPwdCodeRequest extends ApiClient<ServerReply> {
 
 	public ResetPwdCodeRequest(Context context) {
 		super(context);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.HttpClientHelper;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.pay.net.Digests;
@@ -42,10 +42,10 @@ public class AlterPasswordActivity extends Activity implements OnClickListener {
 	Dialog loadingDialog;
 
 	/**
-	 * The callback is created once per activity and receives the ClientConfig result of every
+	 * The callback is created once per activity and receives the ServerReply result of every
 	 * change-password request sent from this screen.
 	 */
-	private ResponseCallback<ClientConfig> requestCallback = new AlterPasswordCallback(this);
+	private ResponseCallback<ServerReply> requestCallback = new AlterPasswordCallback(this);
 	private String appId;
 	private String deviceId;
 	private String channel;

@@ -2,7 +2,7 @@ package com.valmevex.opensdk.mos.activity;
 
 import android.widget.Toast;
 
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 /**
@@ -17,17 +17,17 @@ final class AlterPasswordCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(Object result) {
-		ClientConfig config = (ClientConfig) result;
+		ServerReply reply = (ServerReply) result;
 		activity.loadingDialog.dismiss();
-		// A zero getTimeout() counts as success. Result 12 makes UserCenterActivity show its
-		// success toast. Otherwise the getServerUrl() text is shown.
-		if (config.getTimeout() == 0) {
+		// A zero getStatus() counts as success. Result 12 makes UserCenterActivity show its
+		// success toast. Otherwise the getMsg() text is shown.
+		if (reply.getStatus() == 0) {
 			activity.setResult(12);
 			activity.finish();
 		} else {
 			Toast.makeText(
 					activity.getApplicationContext(),
-					config.getServerUrl(), Toast.LENGTH_SHORT).show();
+					reply.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.valmevex.opensdk.mos.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 /**
@@ -36,19 +36,19 @@ final class BindPhoneCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(Object paramObject) {
-		ClientConfig localClientConfig = (ClientConfig) paramObject;
+		ServerReply reply = (ServerReply) paramObject;
 		this.activity.commitDialog.dismiss();
 		// Zero means bound. The phone goes back to the caller with result code 10, the countdown
 		// stops, and the screen closes.
-		if (localClientConfig.getTimeout() == 0) {
+		if (reply.getStatus() == 0) {
 			Intent localIntent = new Intent();
 			localIntent.putExtra("phone", this.activity.phone);
 			this.activity.setResult(10, localIntent);
 			this.activity.stopCountDown();
 			this.activity.finish();
 		} else {
-			// On any other value, getServerUrl is shown as the toast text.
-			Toast.makeText(this.activity.getApplicationContext(), localClientConfig.getServerUrl(), Toast.LENGTH_SHORT).show();
+			// On any other value, getMsg is shown as the toast text.
+			Toast.makeText(this.activity.getApplicationContext(), reply.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

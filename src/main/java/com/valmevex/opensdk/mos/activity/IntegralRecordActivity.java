@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ExecutorManager;
 import com.valmevex.opensdk.http.HttpClientHelper;
 import com.valmevex.opensdk.http.HttpRequest;
@@ -52,7 +52,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 	private boolean allowRedeem;
 
 	IntegralRecordAdapter recordAdapter;
-	private ResponseCallback<ClientConfig> requestCallback = new UserInfoCallback(this);
+	private ResponseCallback<ServerReply> requestCallback = new UserInfoCallback(this);
 	private ResponseCallback<List<TimedValue>> listCallback = new IntegralRecordLoadCallback(this);
 	private String appId;
 	private String deviceId;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.HttpClientHelper;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.pay.net.Digests;
@@ -186,10 +186,10 @@ public class PhoneBindActivity extends Activity implements OnClickListener{
 	}
     
     /** 发送验证码回调接口*/
-	private ResponseCallback<ClientConfig> sendCodeCallback = new SendCodeCallback(
+	private ResponseCallback<ServerReply> sendCodeCallback = new SendCodeCallback(
 			this);
 
 	/** 绑定手机回调接口*/
-	private ResponseCallback<ClientConfig> commitCallback = new BindPhoneCallback(
+	private ResponseCallback<ServerReply> commitCallback = new BindPhoneCallback(
 			this);     
 }

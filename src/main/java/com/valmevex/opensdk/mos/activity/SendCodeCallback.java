@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.mos.activity;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 
 /**
@@ -33,9 +33,9 @@ final class SendCodeCallback extends ResponseCallback {
 
 	@Override
 	public final void onSuccess(Object paramObject) {
-		ClientConfig config = (ClientConfig) paramObject;
+		ServerReply reply = (ServerReply) paramObject;
 		// A timeout of zero is treated as sent. Any other value shows nothing here.
-		if (config.getTimeout() == 0)
+		if (reply.getStatus() == 0)
 			DeviceUtils.showLongToast(this.activity.getApplicationContext(), "验证码短信已发送，请注意查收。");
 	}
 }

@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.mos.activity;
 
 import com.valmevex.opensdk.config.AppContext;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.utils.AccountManager;
 
@@ -18,20 +18,20 @@ final class UserInfoCallback extends ResponseCallback{
 	
 	@Override
 	public final void onSuccess(Object result) {
-		ClientConfig config = (ClientConfig) result;
-		// Only a zero getTimeout() updates anything. Other responses leave the account and the
+		ServerReply reply = (ServerReply) result;
+		// Only a zero getStatus() updates anything. Other responses leave the account and the
 		// view unchanged.
-		if (config.getTimeout() == 0) {
+		if (reply.getStatus() == 0) {
 			// DownloadClickListener reads "apkurl" to open the store download.
-			AppContext.put("apkurl", config.getChannel());
+			AppContext.put("apkurl", reply.getAppstoreUrl());
 			AccountManager.getCurrentAccount().setLoggedIn(true);
-			AccountManager.getCurrentAccount().setUserName(config.getAppId());
-			AccountManager.getCurrentAccount().setIcon(config.getUserId());
-			AccountManager.getCurrentAccount().setPhone(config.getSessionId());
-			AccountManager.getCurrentAccount().setToken(config.getErrorMessage());
-			AccountManager.getCurrentAccount().setUid(config.getErrorCode());
-			AccountManager.getCurrentAccount().setScore(config.getPageIndex());
-			AccountManager.getCurrentAccount().setCoins(config.getPageSize());
+			AccountManager.getCurrentAccount().setUserName(reply.getUsername());
+			AccountManager.getCurrentAccount().setIcon(reply.getAvatar());
+			AccountManager.getCurrentAccount().setPhone(reply.getPhone());
+			AccountManager.getCurrentAccount().setToken(reply.getAccessToken());
+			AccountManager.getCurrentAccount().setUid(reply.getUid());
+			AccountManager.getCurrentAccount().setScore(reply.getScores());
+			AccountManager.getCurrentAccount().setCoins(reply.getCoins());
 			// Saved before the points are read back, so the stored account matches what is shown.
 			AccountManager.saveAccounts();
 			activity.integralView.setText(String.valueOf(AccountManager.getCurrentAccount().getScore()));

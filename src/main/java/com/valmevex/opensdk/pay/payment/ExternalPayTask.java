@@ -4,7 +4,7 @@ import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.common.Order;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.HttpClientHelper;
 import com.valmevex.opensdk.http.HttpRequest;
 import com.valmevex.opensdk.http.ResponseStatus;
@@ -42,7 +42,7 @@ final class ExternalPayTask implements Runnable {
         String token = AccountManager.getCurrentAccount().getToken();
         String userId = String.valueOf(AccountManager.getCurrentAccount().getUid());
 
-        HttpRequest<ClientConfig> request = new HttpRequest<ClientConfig>();
+        HttpRequest<ServerReply> request = new HttpRequest<ServerReply>();
         request.url = SdkConfig.getBaseUrl() + "/orders/cardpay/";
         request.context = activity.getApplicationContext();
         request.headers = DeviceUtils.buildHeaders(request.context);
@@ -64,11 +64,11 @@ final class ExternalPayTask implements Runnable {
         String text = null;
         try {
             ResponseStatus status = HttpClientHelper.postForm(request);
-            ClientConfig result = new UserInfoParser().parse(status.getMessage());
-            if (result.getTimeout() == 0) {
+            ServerReply result = new UserInfoParser().parse(status.getMessage());
+            if (result.getStatus() == 0) {
                 code = 3;
             }
-            text = result.getServerUrl();
+            text = result.getMsg();
         } catch (Exception e) {
             DeviceUtils.logDebug(activity.logTag, "card pay failed: " + e);
         }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.utils.DialogUtils;
 
@@ -51,18 +51,18 @@ final class IpaynowPayCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(Object object) {
-        ClientConfig config = (ClientConfig) object;
+        ServerReply reply = (ServerReply) object;
         activity.dismissLoading();
-        DeviceUtils.logDebug("收到的请求信息", config.toString());
+        DeviceUtils.logDebug("收到的请求信息", reply.toString());
         // A timeout value of 0 means signing succeeded. The server URL value is appended after "&"
         // to the pre-sign message and passed to the plugin.
-        if (config.getTimeout() == 0) {
-            IpaynowPlugin.pay(activity, activity.preSignMessage + "&" + config.getServerUrl());
+        if (reply.getStatus() == 0) {
+            IpaynowPlugin.pay(activity, activity.preSignMessage + "&" + reply.getMsg());
         } else {
             activity.resultCode = -2;
             LvanPayCenterActivity.payCallback.callback(-2, activity.payArgs);
             // On failure, the server URL value is used as the dialog's message text.
-            final android.app.Dialog cancelDialog = DialogUtils.createCancelDialog(activity, activity.resultCode, config.getServerUrl());
+            final android.app.Dialog cancelDialog = DialogUtils.createCancelDialog(activity, activity.resultCode, reply.getMsg());
             cancelDialog.show();
         }
     }

@@ -36,7 +36,7 @@ import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.common.Order;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ExecutorManager;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.iface.Listener.LvanCallbackListener;
@@ -131,7 +131,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 	Handler handler = new PayResultHandler(this);
 
 
-	private ResponseCallback<ClientConfig> configCallback = new UserInfoCallback(this);
+	private ResponseCallback<ServerReply> configCallback = new UserInfoCallback(this);
 
 
 	public final void startPay(DeviceUtils info, CardInfo card) {
@@ -194,7 +194,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 	ResponseCallback<CalcPayResult> deductCallback = new CalcPayCallback(this);
 
-	ResponseCallback<ClientConfig> signCallback = new IpaynowPayCallback(this);
+	ResponseCallback<ServerReply> signCallback = new IpaynowPayCallback(this);
 
 
 	TextView noticeText;

@@ -3,7 +3,7 @@ package com.valmevex.opensdk.pay.payment;
 import android.text.Html;
 
 import com.valmevex.opensdk.config.AppContext;
-import com.valmevex.opensdk.http.ClientConfig;
+import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.utils.AccountManager;
 
@@ -20,20 +20,20 @@ final class UserInfoCallback extends ResponseCallback {
 
     @Override
     public final void onSuccess(Object object) {
-        ClientConfig config = (ClientConfig) object;
+        ServerReply reply = (ServerReply) object;
         // A timeout value of 0 is the success status. Any other value leaves the account and
         // labels untouched.
-        if (config.getTimeout() == 0) {
+        if (reply.getStatus() == 0) {
             // The channel value is stored as "apkurl", which DownloadClickListener reads later.
-            AppContext.put("apkurl", config.getChannel());
+            AppContext.put("apkurl", reply.getAppstoreUrl());
             AccountManager.getCurrentAccount().setLoggedIn(true);
-            AccountManager.getCurrentAccount().setUserName(config.getAppId());
-            AccountManager.getCurrentAccount().setIcon(config.getUserId());
-            AccountManager.getCurrentAccount().setPhone(config.getSessionId());
-            AccountManager.getCurrentAccount().setToken(config.getErrorMessage());
-            AccountManager.getCurrentAccount().setUid(config.getErrorCode());
-            AccountManager.getCurrentAccount().setScore(config.getPageIndex());
-            AccountManager.getCurrentAccount().setCoins(config.getPageSize());
+            AccountManager.getCurrentAccount().setUserName(reply.getUsername());
+            AccountManager.getCurrentAccount().setIcon(reply.getAvatar());
+            AccountManager.getCurrentAccount().setPhone(reply.getPhone());
+            AccountManager.getCurrentAccount().setToken(reply.getAccessToken());
+            AccountManager.getCurrentAccount().setUid(reply.getUid());
+            AccountManager.getCurrentAccount().setScore(reply.getScores());
+            AccountManager.getCurrentAccount().setCoins(reply.getCoins());
             // Persist only after every field above is set, so the saved account is complete.
             AccountManager.saveAccounts();
             activity.scoreCheck.setText(Html.fromHtml("积分（积分余额：<font color=#666666>" + AccountManager.getCurrentAccount().getScore() + "</font>）"));

@@ -50,61 +50,61 @@ import org.json.JSONObject;
 
 public class DeviceUtils {
 
-	public final int getCode() {
-		return this.code;
+	public final int getMinPaymentAmount() {
+		return this.minPaymentAmount;
 	}
 
-	public final void setCode(int code) {
-		this.code = code;
+	public final void setMinPaymentAmount(int minPaymentAmount) {
+		this.minPaymentAmount = minPaymentAmount;
 	}
 
-	public final int getLevel() {
-		return this.level;
+	public final int getMaxPaymentAmount() {
+		return this.maxPaymentAmount;
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setMaxPaymentAmount(int maxPaymentAmount) {
+		this.maxPaymentAmount = maxPaymentAmount;
 	}
 
-	private int code;
-	private int level;
-	private int retries;
-	private String host;
+	private int minPaymentAmount;
+	private int maxPaymentAmount;
+	private int channelId;
+	private String channelLabel;
 
-	public final int getRetries() {
-		return this.retries;
+	public final int getChannelId() {
+		return this.channelId;
 	}
 
-	public final void setRetries(int retries) {
-		this.retries = retries;
+	public final void setChannelId(int channelId) {
+		this.channelId = channelId;
 	}
 
-	public final String getHost() {
-		return this.host;
+	public final String getChannelLabel() {
+		return this.channelLabel;
 	}
 
-	public final void setHost(String host) {
-		this.host = host;
+	public final void setChannelLabel(String channelLabel) {
+		this.channelLabel = channelLabel;
 	}
 
-	private int timeout;
+	private int channelType;
 
-	public final int getTimeout() {
-		return this.timeout;
+	public final int getChannelType() {
+		return this.channelType;
 	}
 
-	public final void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public final void setChannelType(int channelType) {
+		this.channelType = channelType;
 	}
 
-	private String path;
+	private String icon;
 
-	public final String getPath() {
-		return this.path;
+	public final String getIcon() {
+		return this.icon;
 	}
 
-	public final void setPath(String path) {
-		this.path = path;
+	public final void setIcon(String icon) {
+		this.icon = icon;
 	}
 
 	/**

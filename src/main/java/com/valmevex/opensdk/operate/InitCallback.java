@@ -3,7 +3,7 @@ package com.valmevex.opensdk.operate;
 import android.text.TextUtils;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.common.UserInfo;
+import com.valmevex.opensdk.common.PaymentInfo;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.http.ResponseCallback;
 import com.valmevex.opensdk.utils.PrefsHelper;
@@ -39,35 +39,33 @@ final class InitCallback extends ResponseCallback {
 
     @Override
     public final void onSuccess(Object object) {
-        // The success payload must be a UserInfo, or this cast throws.
-        UserInfo userInfo = (UserInfo) object;
+        // The success payload must be a PaymentInfo, or this cast throws.
+        PaymentInfo paymentInfo = (PaymentInfo) object;
         initsdk.dialog.dismiss();
-        if (userInfo != null) {
+        if (paymentInfo != null) {
             // "0" is the success result code of the init response
-            if ("0".equals(userInfo.getUsername())) {
-                // A success result without a session id still fails init, and nothing is stored in
+            if ("0".equals(paymentInfo.getStatus())) {
+                // A success result without a device id still fails init, and nothing is stored in
                 // AppContext.
-                if (TextUtils.isEmpty(userInfo.getSessionId())) {
+                if (TextUtils.isEmpty(paymentInfo.getDeviceId())) {
                     initsdk.getCallbackListener().callback(-100, "获取deviceId失败");
                     return;
                 }
 
-                // The AppContext keys, not the getter names, say how each value is used here; for
-                // example, getSessionId supplies device_id.
                 AppContext.put("LVANSDK_INIT", "success");
-                AppContext.put("device_id", userInfo.getSessionId());
-                AppContext.put("payment_allow_coins", userInfo.getRank());
-                AppContext.put("payment_allow_coupon", userInfo.getGold());
-                AppContext.put("payment_allow_scores", userInfo.getScore());
-                AppContext.put("scores_allow_redeem", userInfo.getAge());
-                AppContext.put("payment_min_amount", userInfo.getVipLevel());
-                AppContext.put("exchange_rate_scores", userInfo.getProgress());
-                AppContext.put("exchange_rate_coins", userInfo.getVolume());
-                AppContext.put("banner_url", userInfo.getEmail());
-                AppContext.put("target_url", userInfo.getAddress());
-                AppContext.put("user_banner_url", userInfo.getRealName());
-                AppContext.put("user_target_url", userInfo.getBirthday());
-                String paymentSdk = userInfo.getAvatarUrl();
+                AppContext.put("device_id", paymentInfo.getDeviceId());
+                AppContext.put("payment_allow_coins", paymentInfo.getPaymentAllowCoins());
+                AppContext.put("payment_allow_coupon", paymentInfo.getPaymentAllowCoupon());
+                AppContext.put("payment_allow_scores", paymentInfo.getPaymentAllowScores());
+                AppContext.put("scores_allow_redeem", paymentInfo.getScoresAllowRedeem());
+                AppContext.put("payment_min_amount", paymentInfo.getPaymentMinAmount());
+                AppContext.put("exchange_rate_scores", paymentInfo.getExchangeRateScores());
+                AppContext.put("exchange_rate_coins", paymentInfo.getExchangeRateCoins());
+                AppContext.put("banner_url", paymentInfo.getBannerUrl());
+                AppContext.put("target_url", paymentInfo.getTargetUrl());
+                AppContext.put("user_banner_url", paymentInfo.getUserBannerUrl());
+                AppContext.put("user_target_url", paymentInfo.getUserTargetUrl());
+                String paymentSdk = paymentInfo.getPaymentSdk();
                 // payment_sdk is written only when it is non-empty; otherwise any earlier value
                 // under that key is left as it is.
                 if (!TextUtils.isEmpty(paymentSdk)) {
@@ -76,13 +74,13 @@ final class InitCallback extends ResponseCallback {
 
                 // device_id is also saved to preferences, unlike the other values, which live only
                 // in AppContext.
-                PrefsHelper.getInstance(initsdk.activity).putString("device_id", userInfo.getSessionId());
-                DeviceUtils.logDebug(Initsdk.TAG, "deviceId = " + userInfo.getSessionId());
-                AppContext.put("payment_channels", userInfo.getRoles());
-                String nickname = userInfo.getNickname();
-                // Expects a non-null nickname. A value of "0" turns SMS on, and anything else
+                PrefsHelper.getInstance(initsdk.activity).putString("device_id", paymentInfo.getDeviceId());
+                DeviceUtils.logDebug(Initsdk.TAG, "deviceId = " + paymentInfo.getDeviceId());
+                AppContext.put("payment_channels", paymentInfo.getPaymentChannels());
+                String mark = paymentInfo.getMark();
+                // Expects a non-null mark. A value of "0" turns SMS on, and anything else
                 // turns it off.
-                if (nickname.equals("0")) {
+                if (mark.equals("0")) {
                     AppContext.put("smsavailable", true);
                 } else {
                     AppContext.put("smsavailable", false);
@@ -92,9 +90,9 @@ final class InitCallback extends ResponseCallback {
                 DeviceUtils.logInfo(Initsdk.TAG, initsdk.activity.getResources().getString(DeviceUtils.getStringId(initsdk.activity, "success_init")));
                 initsdk.getCallbackListener().callback(1, "success");
             } else {
-                // For a non-"0" result, the phone field carries the message passed back with the
+                // For a non-"0" result, the msg field carries the message passed back with the
                 // failure.
-                initsdk.getCallbackListener().callback(-100, userInfo.getPhone());
+                initsdk.getCallbackListener().callback(-100, paymentInfo.getMsg());
             }
         } else {
             initsdk.getCallbackListener().callback(-100, "Error in Response");

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.common.UserInfo;
+import com.valmevex.opensdk.common.PaymentInfo;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ResponseCallback;
@@ -109,7 +109,7 @@ public class Initsdk extends BaseDialogHolder {
         this.callbackListener = callbackListener;
     }
 
-    private ResponseCallback<UserInfo> networkListener = new InitCallback(this);
+    private ResponseCallback<PaymentInfo> networkListener = new InitCallback(this);
 
     public final LvanCallbackListener<String> getCallbackListener() {
         return callbackListener;

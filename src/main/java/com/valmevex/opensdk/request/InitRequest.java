@@ -6,13 +6,13 @@ import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.http.ApiClient;
 import com.valmevex.opensdk.http.ExecutorManager;
 import com.valmevex.opensdk.http.RequestTask;
-import com.valmevex.opensdk.common.UserInfo;
+import com.valmevex.opensdk.common.PaymentInfo;
 import com.valmevex.opensdk.parser.PaymentInfoParser;
 
 /**
  * Init接口
  */
-public final class InitRequest extends ApiClient<UserInfo> {
+public final class InitRequest extends ApiClient<PaymentInfo> {
 
     public InitRequest(Context context) {
         super(context);

@@ -47,8 +47,8 @@ public final class PayChannelAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(DeviceUtils.getLayoutId(context, "lvansdk_adapter_paychannel_item"), null);
 		}
 		DeviceUtils channel = channels.get(position);
-		((TextView) convertView.findViewById(DeviceUtils.getViewId(context, "channel_label"))).setText(channel.getHost());
-		Object icon = channel.getPath() == null ? null : AppContext.get(channel.getPath());
+		((TextView) convertView.findViewById(DeviceUtils.getViewId(context, "channel_label"))).setText(channel.getChannelLabel());
+		Object icon = channel.getIcon() == null ? null : AppContext.get(channel.getIcon());
 		if (icon instanceof Bitmap) {
 			((ImageView) convertView.findViewById(DeviceUtils.getViewId(context, "channel_icon"))).setImageBitmap((Bitmap) icon);
 		}

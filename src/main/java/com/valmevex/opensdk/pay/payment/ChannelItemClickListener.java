@@ -28,17 +28,17 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
         }
         // payOrder must already be set by CalcPayCallback. Limits are in cents: a code of 100
         // shows as "1.0元".
-        if (activity.payOrder.getPayNum() < channel.getCode()) {
-            Toast.makeText(activity.getApplicationContext(), "该渠道最小支付金额为" + channel.getCode() / 100.0 + "元", Toast.LENGTH_SHORT).show();
+        if (activity.payOrder.getPayNum() < channel.getMinPaymentAmount()) {
+            Toast.makeText(activity.getApplicationContext(), "该渠道最小支付金额为" + channel.getMinPaymentAmount() / 100.0 + "元", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The channel's level is the maximum payable amount, also in cents.
-        if (activity.payOrder.getPayNum() > channel.getLevel()) {
-            Toast.makeText(activity.getApplicationContext(), "该渠道最大支付金额为" + channel.getLevel() / 100.0 + "元", Toast.LENGTH_SHORT).show();
+        if (activity.payOrder.getPayNum() > channel.getMaxPaymentAmount()) {
+            Toast.makeText(activity.getApplicationContext(), "该渠道最大支付金额为" + channel.getMaxPaymentAmount() / 100.0 + "元", Toast.LENGTH_SHORT).show();
             return;
         }
-        switch (channel.getTimeout()) {
+        switch (channel.getChannelType()) {
             // Code 202 opens the card dialog, and payment starts from CardPayClickListener
             // instead.
             case 202:

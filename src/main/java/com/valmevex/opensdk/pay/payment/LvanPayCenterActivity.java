@@ -148,7 +148,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		String productName = args.productName;
 		String body = args.body;
 		channel = AppContext.get("LVANSDK_CHANNEL").toString();
-		String paymentChannel = String.valueOf(info.getRetries());
+		String paymentChannel = String.valueOf(info.getChannelId());
 		String extra = args.extra;
 		privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
 		deviceId = (String) AppContext.get("device_id");
@@ -538,10 +538,10 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 	// 根据渠道的支付方式发起支付
 	void payWithChannel(DeviceUtils channelInfo, PayArgs args, CardInfo card, Order order) {
-		args.payway = channelInfo.getRetries();
-		DeviceUtils.logDebug(logTag, new StringBuilder("支付类型=").append(channelInfo.getRetries()).append(",payargs info=")
+		args.payway = channelInfo.getChannelId();
+		DeviceUtils.logDebug(logTag, new StringBuilder("支付类型=").append(channelInfo.getChannelId()).append(",payargs info=")
 				.append(args.toString()).append(",订单原信息=").append((String) null).toString());
-		switch (channelInfo.getTimeout()) {
+		switch (channelInfo.getChannelType()) {
 			case 201: {
 				preSignUtil.appId = "YOUR_IPAYNOW_APP_ID";
 				preSignUtil.mhtOrderName = args.productName;

@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.valmevex.opensdk.mos.data.TimedValue;
+import com.valmevex.opensdk.mos.data.ChangeRecord;
 
-public final class ChangeRecordParser  extends ResponseParser<ArrayList<TimedValue>>{
+public final class ChangeRecordParser  extends ResponseParser<ArrayList<ChangeRecord>>{
 
 	@Override
-	public final ArrayList<TimedValue> parse(String response) throws JSONException {
+	public final ArrayList<ChangeRecord> parse(String response) throws JSONException {
 		// Returns null for an empty response, a missing or non-zero status, or a missing "data".
 		// An empty array gives an empty list.
 		if (TextUtils.isEmpty(response)) return null;
@@ -26,22 +26,22 @@ public final class ChangeRecordParser  extends ResponseParser<ArrayList<TimedVal
 
 		if (json.has("data") == false) return null;
 
-		ArrayList<TimedValue> list = new ArrayList<TimedValue>();
+		ArrayList<ChangeRecord> list = new ArrayList<ChangeRecord>();
 		JSONArray values = json.getJSONArray("data");
 		JSONObject valObject;
 		for (int i = 0; i < values.length(); ++i) {
-			TimedValue val = new TimedValue();
+			ChangeRecord change = new ChangeRecord();
 			// Each element must be an object. Absent keys leave that entry's defaults.
 			valObject = values.getJSONObject(i);
 
 			if (valObject.has("change_note"))
-				val.setLabel(valObject.getString("change_note"));
+				change.setNote(valObject.getString("change_note"));
 			if (valObject.has("change_amount"))
-				val.setCount(valObject.getInt("change_amount"));
+				change.setAmount(valObject.getInt("change_amount"));
 			if (valObject.has("changed_ts"))
-				val.setTimestamp(valObject.getLong("changed_ts"));
+				change.setChangedTime(valObject.getLong("changed_ts"));
 
-			list.add(val);
+			list.add(change);
 		}
 
 		return list;

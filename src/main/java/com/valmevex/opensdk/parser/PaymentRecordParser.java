@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.valmevex.opensdk.mos.data.SensorSample;
+import com.valmevex.opensdk.mos.data.PaymentRecord;
 
-public final class PaymentRecordParser extends ResponseParser<ArrayList<SensorSample>>{
+public final class PaymentRecordParser extends ResponseParser<ArrayList<PaymentRecord>>{
 
 	@Override
-	public final ArrayList<SensorSample> parse(String response) throws JSONException {
+	public final ArrayList<PaymentRecord> parse(String response) throws JSONException {
 		if (TextUtils.isEmpty(response))
 			return null;
 
@@ -27,33 +27,33 @@ public final class PaymentRecordParser extends ResponseParser<ArrayList<SensorSa
 		if (json.has("data") == false)
 			return null;
 
-		ArrayList<SensorSample> list = new ArrayList<SensorSample>();
+		ArrayList<PaymentRecord> list = new ArrayList<PaymentRecord>();
 		JSONArray values = json.getJSONArray("data");
 		JSONObject valObject;
 		for (int i = 0; i < values.length(); ++i) {
-			SensorSample val = new SensorSample();
+			PaymentRecord record = new PaymentRecord();
 			valObject = values.getJSONObject(i);
 			if (valObject.has("app_name"))
-				val.setTag(valObject.getString("app_name"));
+				record.setAppName(valObject.getString("app_name"));
 			if (valObject.has("product_name"))
-				val.setKind(valObject.getString("product_name"));
+				record.setProductName(valObject.getString("product_name"));
 			// getInt truncates fractional amounts, so 12.9 or "12.9" become 12. A non-numeric
 			// value throws JSONException.
 			if (valObject.has("payment_amount"))
-				val.setMinValue(valObject.getInt("payment_amount")); 
+				record.setPaymentAmount(valObject.getInt("payment_amount")); 
 			if (valObject.has("payment_time")) {
 				// The time is read as a long, so values beyond the int range are kept whole.
-				val.setTime(valObject.getLong("payment_time"));
+				record.setPaymentTime(valObject.getLong("payment_time"));
 			}
 			if (valObject.has("order_amount"))
-				val.setVariance(valObject.getInt("order_amount")); 
+				record.setOrderAmount(valObject.getInt("order_amount")); 
 			if (valObject.has("scores_discount"))
-				val.setMaxValue(valObject.getInt("scores_discount"));
+				record.setScoresDiscount(valObject.getInt("scores_discount"));
 			if (valObject.has("coupon_discount"))
-				val.setSumValue(valObject.getInt("coupon_discount"));
+				record.setCouponDiscount(valObject.getInt("coupon_discount"));
 			if (valObject.has("coins_discount"))
-				val.setAvgValue(valObject.getInt("coins_discount"));
-			list.add(val);
+				record.setCoinsDiscount(valObject.getInt("coins_discount"));
+			list.add(record);
 		}
 
 		return list;

@@ -24,7 +24,7 @@ import com.valmevex.opensdk.http.HttpClientHelper;
 import com.valmevex.opensdk.http.HttpRequest;
 import com.valmevex.opensdk.http.RequestTask;
 import com.valmevex.opensdk.http.ResponseCallback;
-import com.valmevex.opensdk.mos.data.TimedValue;
+import com.valmevex.opensdk.mos.data.ChangeRecord;
 import com.valmevex.opensdk.parser.ChangeRecordParser;
 import com.valmevex.opensdk.pay.net.Digests;
 import com.valmevex.opensdk.request.TokenLoginRequest;
@@ -45,7 +45,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 	/**
 	 * Pages are appended here. The list size doubles as the next request offset.
 	 */
-	List<TimedValue> records = new ArrayList<TimedValue>();
+	List<ChangeRecord> records = new ArrayList<ChangeRecord>();
 	ListView listView;
 	TextView emptyView;
 	Dialog loadingDialog;
@@ -53,7 +53,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 
 	IntegralRecordAdapter recordAdapter;
 	private ResponseCallback<ServerReply> requestCallback = new UserInfoCallback(this);
-	private ResponseCallback<List<TimedValue>> listCallback = new IntegralRecordLoadCallback(this);
+	private ResponseCallback<List<ChangeRecord>> listCallback = new IntegralRecordLoadCallback(this);
 	private String appId;
 	private String deviceId;
 	private String channel;
@@ -220,13 +220,13 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 		url.append("&device_id=").append(deviceId);
 		url.append("&user_id=").append(AccountManager.getCurrentAccount().getUid());
 
-		HttpRequest httpRequest = new HttpRequest<List<TimedValue>>();
+		HttpRequest httpRequest = new HttpRequest<List<ChangeRecord>>();
 		httpRequest.url = url.toString();
 		httpRequest.context = getApplicationContext();
 		httpRequest.parser = new ChangeRecordParser();
 		httpRequest.requestType = 0;
 		httpRequest.headers = DeviceUtils.buildHeaders(getApplicationContext());
-		RequestTask<List<TimedValue>> requestTask = new RequestTask<List<TimedValue>>(httpRequest.context, httpRequest,
+		RequestTask<List<ChangeRecord>> requestTask = new RequestTask<List<ChangeRecord>>(httpRequest.context, httpRequest,
 				listCallback);
 		ExecutorManager.getInstance().getExecutor().execute(requestTask);
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.mos.data.TimedValue;
+import com.valmevex.opensdk.mos.data.ChangeRecord;
 
 /**
  * Points record list adapter. items is the same list object as activity.records, so pages added
@@ -21,11 +21,11 @@ import com.valmevex.opensdk.mos.data.TimedValue;
 final class IntegralRecordAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<TimedValue> items;
+	private List<ChangeRecord> items;
 	private Context context;
 	private IntegralRecordActivity activity;
 
-	public IntegralRecordAdapter(IntegralRecordActivity activity, Context context, List<TimedValue> data){
+	public IntegralRecordAdapter(IntegralRecordActivity activity, Context context, List<ChangeRecord> data){
 		this.activity = activity;
 		this.items = data;
 		this.inflater=LayoutInflater.from(context);
@@ -63,24 +63,24 @@ final class IntegralRecordAdapter extends BaseAdapter {
 			holder=(RecordViewHolder) convertView.getTag();
 		}
 
-		TimedValue timedValue = items.get(position);
+		ChangeRecord change = items.get(position);
 		// Every field is set on every call, empty text included, so a recycled row never keeps the
 		// previous row's values.
-		if (!TextUtils.isEmpty(timedValue.getLabel())) {
-			holder.nameView.setText(timedValue.getLabel());
+		if (!TextUtils.isEmpty(change.getNote())) {
+			holder.nameView.setText(change.getNote());
 		} else {
 			holder.nameView.setText("");
 		}
 
 		// Only positive counts are colored. Zero and negative values are shown as plain numbers.
-		if (timedValue.getCount()>0) {
-			holder.countView.setText(Html.fromHtml(new StringBuilder().append("<font color=#00c0ed>").append(timedValue.getCount())
+		if (change.getAmount()>0) {
+			holder.countView.setText(Html.fromHtml(new StringBuilder().append("<font color=#00c0ed>").append(change.getAmount())
 			        .append("</font>").toString()));
 		} else {
-			holder.countView.setText(String.valueOf(timedValue.getCount()));
+			holder.countView.setText(String.valueOf(change.getAmount()));
 		}
 		
-		String time = activity.formatTime(timedValue.getTimestamp(), false);
+		String time = activity.formatTime(change.getChangedTime(), false);
 		if(!TextUtils.isEmpty(time)){
 			holder.timeView.setText(time);
 		}

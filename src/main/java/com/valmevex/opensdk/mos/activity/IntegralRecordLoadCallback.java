@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.http.ResponseCallback;
-import com.valmevex.opensdk.mos.data.TimedValue;
+import com.valmevex.opensdk.mos.data.ChangeRecord;
 
 /**
  * Adds one page of points records. The footer view marks that more pages may follow.
@@ -26,14 +26,14 @@ final class IntegralRecordLoadCallback extends ResponseCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void onSuccess(Object result) {
-		List<TimedValue> timedValues = (List<TimedValue>) result;
+		List<ChangeRecord> changes = (List<ChangeRecord>) result;
 		activity.loadingDialog.dismiss();
-		if (timedValues != null) {
-			if (!timedValues.isEmpty()) {
-				activity.records.addAll(timedValues);
+		if (changes != null) {
+			if (!changes.isEmpty()) {
+				activity.records.addAll(changes);
 				// A page with fewer than 20 rows is taken as the last page, so the footer is
 				// removed without a toast.
-				if (timedValues.size() < 20) {
+				if (changes.size() < 20) {
 					if (activity.listView.getFooterViewsCount() != 0) {
 						activity.listView.removeFooterView(activity.footerView);
 					}

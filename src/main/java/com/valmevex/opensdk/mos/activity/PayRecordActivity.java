@@ -21,7 +21,7 @@ import com.valmevex.opensdk.http.HttpClientHelper;
 import com.valmevex.opensdk.http.HttpRequest;
 import com.valmevex.opensdk.http.RequestTask;
 import com.valmevex.opensdk.http.ResponseCallback;
-import com.valmevex.opensdk.mos.data.SensorSample;
+import com.valmevex.opensdk.mos.data.PaymentRecord;
 import com.valmevex.opensdk.parser.PaymentRecordParser;
 import com.valmevex.opensdk.pay.net.Digests;
 import com.valmevex.opensdk.utils.AccountManager;
@@ -64,7 +64,7 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 
 	private String privateKey;
 	/** 充值记录的数据列表 */
-	List<SensorSample> records = new ArrayList<SensorSample>();
+	List<PaymentRecord> records = new ArrayList<PaymentRecord>();
 
 
 	private TextView titleView;
@@ -131,7 +131,7 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 		return true;
 	}
     
-    private ResponseCallback<List<SensorSample>> recordsCallback = new PayRecordCallback(this);
+    private ResponseCallback<List<PaymentRecord>> recordsCallback = new PayRecordCallback(this);
 	/**
 	 * 查询充值历史
 	 * 
@@ -165,7 +165,7 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 		HashMap<String, String> headers = DeviceUtils
 				.buildHeaders(getApplicationContext());
 		request.headers = headers;
-		RequestTask<List<SensorSample>> requestTask = new RequestTask<List<SensorSample>>(
+		RequestTask<List<PaymentRecord>> requestTask = new RequestTask<List<PaymentRecord>>(
 				request.context, request, recordsCallback);
 		ExecutorManager.getInstance().getExecutor().execute(requestTask);
 	}

@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.mos.data.SensorSample;
+import com.valmevex.opensdk.mos.data.PaymentRecord;
 
 import java.util.List;
 
 /**
- * Binds SensorSample records to rows, reusing inflated rows through the ViewHolder kept in each
+ * Binds payment records to rows, reusing inflated rows through the ViewHolder kept in each
  * row's tag.
  */
 final class RecordAdapter extends BaseAdapter {
-	private List<SensorSample> records;
+	private List<PaymentRecord> records;
 	private LayoutInflater inflater;
 	private Context context;
 	private PayRecordActivity activity;
@@ -65,46 +65,46 @@ final class RecordAdapter extends BaseAdapter {
 		} else {
 			localViewHolder = (ViewHolder) paramView.getTag();
 		}
-		SensorSample record = this.records.get(paramInt);
+		PaymentRecord record = this.records.get(paramInt);
 		// Every field is set on each bind, blanks included, so a recycled row never keeps the
 		// previous record's text.
-		if (!TextUtils.isEmpty(record.getTag())) {
-			localViewHolder.gameText.setText(record.getTag());
+		if (!TextUtils.isEmpty(record.getAppName())) {
+			localViewHolder.gameText.setText(record.getAppName());
 		} else {
 			localViewHolder.gameText.setText("");
 		}
-		if (!TextUtils.isEmpty(record.getKind())) {
-			localViewHolder.productText.setText(record.getKind());
+		if (!TextUtils.isEmpty(record.getProductName())) {
+			localViewHolder.productText.setText(record.getProductName());
 		} else {
 			localViewHolder.productText.setText("");
 		}
 		String str1 = this.activity.formatTime(record
-				.getTime(), false);
+				.getPaymentTime(), false);
 		if (!TextUtils.isEmpty(str1)) {
 			localViewHolder.timeText.setText(str1);
 		} else {
 			localViewHolder.timeText.setText("");
 		}
-		// Amounts are in hundredths: a variance of 1250 shows as 12.5.
-		float f1 = record.getVariance() / 100.0F;
+		// Amounts are in hundredths: an order amount of 1250 shows as 12.5.
+		float f1 = record.getOrderAmount() / 100.0F;
 		String str2 = "</font>";
 		localViewHolder.orderText.setText(Html.fromHtml("订单金额：<font color=#ff9812>￥" + f1 + str2));
 		// The deduction row shows only when the three amounts sum above zero. Each part is listed
 		// only when it is positive.
-		if (record.getAvgValue() + record.getSumValue() + record.getMaxValue() > 0.0F) {
+		if (record.getCoinsDiscount() + record.getCouponDiscount() + record.getScoresDiscount() > 0.0F) {
 			localViewHolder.counteractLayout.setVisibility(View.VISIBLE);
 			StringBuffer localStringBuffer = new StringBuffer();
-			if (record.getSumValue() > 0.0F) {
+			if (record.getCouponDiscount() > 0.0F) {
 				localStringBuffer.append("兑换券 -￥").append(
-						record.getSumValue() / 100.0F).append(" ");
+						record.getCouponDiscount() / 100.0F).append(" ");
 			}
-			if (record.getMaxValue() > 0.0F) {
+			if (record.getScoresDiscount() > 0.0F) {
 				localStringBuffer.append("积分 -￥").append(
-						record.getMaxValue() / 100.0F).append(" ");
+						record.getScoresDiscount() / 100.0F).append(" ");
 			}
-			if (record.getAvgValue() > 0.0F) {
+			if (record.getCoinsDiscount() > 0.0F) {
 				localStringBuffer.append("绿岸币 -￥").append(
-						record.getAvgValue() / 100.0F);
+						record.getCoinsDiscount() / 100.0F);
 			}
 			localViewHolder.counteractText.setText(localStringBuffer.toString());
 		} else {
@@ -112,7 +112,7 @@ final class RecordAdapter extends BaseAdapter {
 		}
 		float f2 = 100.0F;
 		// Same hundredths scaling: 999 shows as 9.99.
-		localViewHolder.priceText.setText("￥" + record.getMinValue() / f2);
+		localViewHolder.priceText.setText("￥" + record.getPaymentAmount() / f2);
 		return paramView;
 	}
 }

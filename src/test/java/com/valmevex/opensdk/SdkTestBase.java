@@ -75,7 +75,7 @@ public abstract class SdkTestBase {
         set("config.SdkConfig", "debugMode", false);
         set("config.SdkConfig", "logEnabled", false);
         set("utils.AccountManager", "accountStore", null);
-        set("utils.AccountManager", "currentAccount", new com.valmevex.opensdk.common.UserInfo2());
+        set("utils.AccountManager", "currentAccount", new com.valmevex.opensdk.common.User());
         set("utils.AccountFileStore", "accountFile", new File(Environment.getExternalStorageDirectory(), "IwGame/temp/USER.bin"));
         com.valmevex.opensdk.config.AppContext.clear();
     }

@@ -13,7 +13,7 @@ public final class Account {
      */
     private int type = -1;
     private int uid;
-    private List<UserInfo2> userList = new ArrayList<UserInfo2>();
+    private List<User> userList = new ArrayList<User>();
 
     public final int getType() {
         return type;
@@ -33,7 +33,7 @@ public final class Account {
      * Returns the live list, so changes made by the caller change this account. It has no setter
      * and starts empty, so it is never null.
      */
-    public final List<UserInfo2> getUserList() {
+    public final List<User> getUserList() {
         return userList;
     }
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.valmevex.opensdk.common.UserInfo2;
+import com.valmevex.opensdk.common.User;
 import com.valmevex.opensdk.utils.AccountManager;
 
 /**
@@ -22,7 +22,7 @@ final class LoginClickListener implements OnClickListener {
     public final void onClick(View v) {
         String username = owner.usernameEdit.getText().toString().trim();
         String password = owner.passwordEdit.getText().toString();
-        UserInfo2 account = AccountManager.findAccountByName(username);
+        User account = AccountManager.findAccountByName(username);
         if (owner.fakePassword.equals(password) && account != null && !TextUtils.isEmpty(account.getToken())) {
             owner.reLoginWithToken(account.getToken(), 0, false);
             return;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.common.UserInfo2;
+import com.valmevex.opensdk.common.User;
 import com.valmevex.opensdk.common.UserListAdapter;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
@@ -143,7 +143,7 @@ public class LoginController extends BaseDialogHolder {
     private void setupUserList() {
 
         ArrayList<String> allUserName;
-        List<UserInfo2> userlistList = AccountManager.getNormalAccounts();
+        List<User> userlistList = AccountManager.getNormalAccounts();
         if (null == userlistList || userlistList.size() == 0) {
             fillUserInput(null);
             return;
@@ -178,7 +178,7 @@ public class LoginController extends BaseDialogHolder {
 
     private void setupPhoneList() {
         int sum = 0;
-        List<UserInfo2> phonelistList = AccountManager.getGuestAccounts();
+        List<User> phonelistList = AccountManager.getGuestAccounts();
         if (null == phonelistList || phonelistList.size() == 0) {
             return;
         } else {
@@ -218,7 +218,7 @@ public class LoginController extends BaseDialogHolder {
         phoneListView.setOnItemClickListener(new PhoneItemClickListener(this, allPhone));
     }
 
-    void hideCodeViews(UserInfo2 userInfo) {// 已有令牌时，隐藏验证码相关UI
+    void hideCodeViews(User userInfo) {// 已有令牌时，隐藏验证码相关UI
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getToken())) {
             codeLayout.setVisibility(View.GONE);
             verifyLayout.setVisibility(View.GONE);
@@ -236,9 +236,9 @@ public class LoginController extends BaseDialogHolder {
             return;
         }
 
-        List<UserInfo2> guestList = AccountManager.getGuestAccounts();
+        List<User> guestList = AccountManager.getGuestAccounts();
         if (guestList.size() > 0) {
-            UserInfo2 lastGuest = guestList.get(0);
+            User lastGuest = guestList.get(0);
             phoneEdit.setText(lastGuest.getPhone());
             phoneEdit.setSelection(lastGuest.getPhone().length());
             hideCodeViews(lastGuest);
@@ -358,7 +358,7 @@ public class LoginController extends BaseDialogHolder {
         return true;
     }
 
-    void fillUserInput(UserInfo2 user) {// 来宾与玩家fake数据
+    void fillUserInput(User user) {// 来宾与玩家fake数据
         if (null == user || TextUtils.isEmpty(user.getUserName())) {
             return;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.common.UserInfo2;
+import com.valmevex.opensdk.common.User;
 import com.valmevex.opensdk.utils.AccountManager;
 
 /**
@@ -22,7 +22,7 @@ final class VerifyCodeClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         String phone = owner.phoneEdit.getText().toString().trim();
-        UserInfo2 account = AccountManager.findAccountByGame(phone);
+        User account = AccountManager.findAccountByGame(phone);
         if (owner.codeLayout.getVisibility() != View.VISIBLE && account != null && !TextUtils.isEmpty(account.getToken())) {
             owner.reLoginWithToken(account.getToken(), 1, false);
             return;

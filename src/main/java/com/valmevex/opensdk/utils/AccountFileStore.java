@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import com.valmevex.opensdk.common.Account;
 import com.valmevex.opensdk.common.DeviceUtils;
-import com.valmevex.opensdk.common.UserInfo2;
+import com.valmevex.opensdk.common.User;
 import com.valmevex.opensdk.config.PrefKeys;
 import com.valmevex.opensdk.http.ApiClient;
 
@@ -61,7 +61,7 @@ public class AccountFileStore {
 
                 for (int i = 0; i < account.getUserList().size(); i++) {
 
-                    final UserInfo2 sdo = (UserInfo2) account.getUserList().get(i);
+                    final User sdo = (User) account.getUserList().get(i);
 
                     final JSONObject object = new JSONObject();
                     object.put(PrefKeys.uid, sdo.getUid());
@@ -150,7 +150,7 @@ public class AccountFileStore {
 
                     final JSONObject object = jArray.getJSONObject(i);
 
-                    final UserInfo2 sdo = new UserInfo2();
+                    final User sdo = new User();
                     if (object.has(PrefKeys.uid)) {
                         sdo.setUid(object.getInt(PrefKeys.uid));
                     }

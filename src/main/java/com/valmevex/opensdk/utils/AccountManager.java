@@ -3,7 +3,7 @@ package com.valmevex.opensdk.utils;
 import android.text.TextUtils;
 
 import com.valmevex.opensdk.common.Account;
-import com.valmevex.opensdk.common.UserInfo2;
+import com.valmevex.opensdk.common.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * accounts and type 1 entries are guests.
  */
 public final class AccountManager {
-    private static UserInfo2 currentAccount = new UserInfo2();
+    private static User currentAccount = new User();
     private static Account accountStore;
 
     /**
@@ -22,16 +22,16 @@ public final class AccountManager {
      */
     public static void reset() {
         accountStore = AccountFileStore.loadAccount();
-        currentAccount = new UserInfo2();
+        currentAccount = new User();
     }
 
-    public static UserInfo2 getCurrentAccount() {
+    public static User getCurrentAccount() {
         // Fills the current user only while its uid is 0, copying each field. If no stored entry
         // has the stored uid, the user stays empty.
         if (accountStore != null && currentAccount.getUid() == 0) {
             int uid = accountStore.getUid();
-            List<UserInfo2> users = accountStore.getUserList();
-            for (UserInfo2 user : users) {
+            List<User> users = accountStore.getUserList();
+            for (User user : users) {
                 if (uid == user.getUid()) {
                     currentAccount.setUid(user.getUid());
                     currentAccount.setUserName(user.getUserName());
@@ -60,12 +60,12 @@ public final class AccountManager {
         AccountFileStore.saveAccount(accountStore);
     }
 
-    public static UserInfo2 findAccountByName(String userName) {
+    public static User findAccountByName(String userName) {
         if (accountStore == null || TextUtils.isEmpty(userName)) {
             return null;
         }
-        List<UserInfo2> users = accountStore.getUserList();
-        for (UserInfo2 info : users) {
+        List<User> users = accountStore.getUserList();
+        for (User info : users) {
             // Only normal (type 0) entries match; a guest with the same name is skipped.
             if (info.getUserName().equals(userName) && info.getType() == 0) {
                 return info;
@@ -78,8 +78,8 @@ public final class AccountManager {
         if (accountStore == null) {
             return false;
         }
-        List<UserInfo2> userList = accountStore.getUserList();
-        for (UserInfo2 userInfo : userList) {
+        List<User> userList = accountStore.getUserList();
+        for (User userInfo : userList) {
             if (token.equals(userInfo.getToken())) {
                 if (currentAccount.getUid() == userInfo.getUid()){
                     currentAccount.setToken("");
@@ -99,12 +99,12 @@ public final class AccountManager {
         return false;
     }
 
-    public static UserInfo2 findAccountByGame(String phone) {
+    public static User findAccountByGame(String phone) {
         if (accountStore == null || TextUtils.isEmpty(phone)) {
             return null;
         }
-        List<UserInfo2> users = accountStore.getUserList();
-        for (UserInfo2 info : users) {
+        List<User> users = accountStore.getUserList();
+        for (User info : users) {
             // Matches only guest (type 1) entries by phone.
             if (info.getPhone().equals(phone) && info.getType() == 1) {
                 return info;
@@ -113,10 +113,10 @@ public final class AccountManager {
         return null;
     }
 
-    public static List<UserInfo2> getNormalAccounts() {
-        List<UserInfo2> normal = new ArrayList<UserInfo2>();
+    public static List<User> getNormalAccounts() {
+        List<User> normal = new ArrayList<User>();
         if (accountStore != null) {
-            for (UserInfo2 userInfo : accountStore.getUserList()) {
+            for (User userInfo : accountStore.getUserList()) {
                 if (userInfo.getType() == 0) {
                     normal.add(userInfo);
                 }
@@ -126,10 +126,10 @@ public final class AccountManager {
         return normal;
     }
 
-    public static List<UserInfo2> getGuestAccounts() {
-        List<UserInfo2> guest = new ArrayList<UserInfo2>();
+    public static List<User> getGuestAccounts() {
+        List<User> guest = new ArrayList<User>();
         if (accountStore != null) {
-            for (UserInfo2 userInfo : accountStore.getUserList()) {
+            for (User userInfo : accountStore.getUserList()) {
                 if (userInfo.getType() == 1) {
                     guest.add(userInfo);
                 }
@@ -139,11 +139,11 @@ public final class AccountManager {
         return guest;
     }
 
-    private static void putAccountFirst(UserInfo2 userInfo) {
+    private static void putAccountFirst(User userInfo) {
         if (accountStore != null) {
-            UserInfo2 findUserInfo = null;
+            User findUserInfo = null;
             // There is no break, so if uids repeat, the last match is the one removed.
-            for (UserInfo2 info : accountStore.getUserList()) {
+            for (User info : accountStore.getUserList()) {
                 if (userInfo.getUid() == info.getUid()) {
                     findUserInfo = info;
                 }

@@ -1,7 +1,7 @@
 package com.valmevex.opensdk.common;
 
-public final class UserInfo2 {
-	private boolean init;
+public final class User {
+	private boolean loggedIn;
 	private String icon;
 	private String token;
 
@@ -47,11 +47,11 @@ public final class UserInfo2 {
 	}
 
 	public final boolean isLoggedIn() {
-		return init;
+		return loggedIn;
 	}
 
-	public final void setLoggedIn(boolean init) {
-		this.init = init;
+	public final void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 
 	public final String getPhone() {
@@ -102,10 +102,10 @@ public final class UserInfo2 {
 	/**
 	 * 深度copy
 	 */
-	public final UserInfo2 copy() {
-		UserInfo2 user= new UserInfo2();
+	public final User copy() {
+		User user= new User();
 		user.icon = this.icon;
-		user.init = this.init;
+		user.loggedIn = this.loggedIn;
 		user.phone = this.phone;
 		user.token = this.token;
 		user.type = this.type;
@@ -119,7 +119,7 @@ public final class UserInfo2 {
 
 	@Override
 	public final String toString() {
-		return "User [init=" + init + ", uid=" + uid + ", type=" + type
+		return "User [init=" + loggedIn + ", uid=" + uid + ", type=" + type
 				+ ", userName=" + userName + ", phone=" + phone + ", token="
 				+ token + ", icon=" + icon + "]";
 	}

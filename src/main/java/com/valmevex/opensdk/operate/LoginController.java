@@ -426,12 +426,12 @@ public class LoginController extends BaseDialogHolder {
             usernameClearButton.setOnClickListener(new ClearUsernameClickListener(this));
 
             passwordClearButton = (ImageButton) loginView.findViewById(DeviceUtils.getViewId(activity, "password_clear_btn"));
-            passwordEdit.setOnFocusChangeListener(new PasswordFocusListener2(this));
+            passwordEdit.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
             passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
             passwordClearButton.setOnClickListener(new ClearPasswordClickListener(this));
-            seePasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
-            usernameEdit.setOnFocusChangeListener(new UsernameFocusListener2(this));
-            usernameEdit.addTextChangedListener(new UsernameTextWatcher2(this));
+            seePasswordBox.setOnCheckedChangeListener(new LoginPasswordVisibilityListener(this));
+            usernameEdit.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
+            usernameEdit.addTextChangedListener(new LoginUsernameTextWatcher(this));
 
             loginButton = (Button) loginView.findViewById(DeviceUtils.getViewId(activity, "login"));
             loginButton.setOnClickListener(new LoginClickListener(this));

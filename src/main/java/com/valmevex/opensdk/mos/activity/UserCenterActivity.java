@@ -231,7 +231,7 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		dialog.setCanceledOnTouchOutside(false);
 		contentView.setText("应用商店未安装或非最新版本，立即下载？");
 		cancelButton.setOnClickListener(new DialogDismissListener(this, dialog));
-		downloadButton.setOnClickListener(new DownloadClickListener2(this, dialog));
+		downloadButton.setOnClickListener(new UserCenterDownloadClickListener(this, dialog));
 		dialog.show();
 	}
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class UsernameTextWatcher2 implements TextWatcher {
+final class LoginUsernameTextWatcher implements TextWatcher {
     private LoginController owner;
 
-    UsernameTextWatcher2(LoginController controller) {
+    LoginUsernameTextWatcher(LoginController controller) {
         this.owner = controller;
     }
 

@@ -4,10 +4,10 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
-final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+final class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     private LoginController owner;
 
-    PasswordVisibilityListener2(LoginController controller) {
+    LoginPasswordVisibilityListener(LoginController controller) {
         this.owner = controller;
     }
 

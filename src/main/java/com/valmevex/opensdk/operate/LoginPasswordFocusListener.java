@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the password clear button of the login dialog while the focused field holds text.
  */
-final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
     private LoginController owner;
 
-    PasswordFocusListener2(LoginController controller) {
+    LoginPasswordFocusListener(LoginController controller) {
         this.owner = controller;
     }
 

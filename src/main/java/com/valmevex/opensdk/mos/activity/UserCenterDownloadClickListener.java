@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import com.valmevex.opensdk.config.AppContext;
 
-final class DownloadClickListener2 implements OnClickListener {
+final class UserCenterDownloadClickListener implements OnClickListener {
 	private UserCenterActivity activity;
 	private final Dialog dialog;
 
-	DownloadClickListener2(UserCenterActivity activity, Dialog dialog) {
+	UserCenterDownloadClickListener(UserCenterActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

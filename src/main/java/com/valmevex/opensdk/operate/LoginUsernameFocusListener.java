@@ -2,10 +2,10 @@ package com.valmevex.opensdk.operate;
 
 import android.view.View;
 
-final class UsernameFocusListener2 implements View.OnFocusChangeListener {
+final class LoginUsernameFocusListener implements View.OnFocusChangeListener {
     private LoginController owner;
 
-    UsernameFocusListener2(LoginController controller) {
+    LoginUsernameFocusListener(LoginController controller) {
         this.owner = controller;
     }
 

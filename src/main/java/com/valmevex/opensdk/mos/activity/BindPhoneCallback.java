@@ -12,12 +12,12 @@ import com.valmevex.opensdk.http.ResponseCallback;
 final class BindPhoneCallback extends ResponseCallback {
 	private PhoneBindActivity activity;
 
-	BindPhoneCallback(PhoneBindActivity paramPhoneBindActivity) {
-		this.activity = paramPhoneBindActivity;
+	BindPhoneCallback(PhoneBindActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onMessage(String paramString) {
+	public final void onMessage(String message) {
 		this.activity.commitDialog.dismiss();
 		Toast.makeText(this.activity.getApplicationContext(), "绑定手机失败，请重试", Toast.LENGTH_SHORT).show();
 	}
@@ -35,15 +35,15 @@ final class BindPhoneCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
-		ServerReply reply = (ServerReply) paramObject;
+	public final void onSuccess(Object result) {
+		ServerReply reply = (ServerReply) result;
 		this.activity.commitDialog.dismiss();
 		// Zero means bound. The phone goes back to the caller with result code 10, the countdown
 		// stops, and the screen closes.
 		if (reply.getStatus() == 0) {
-			Intent localIntent = new Intent();
-			localIntent.putExtra("phone", this.activity.phone);
-			this.activity.setResult(10, localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("phone", this.activity.phone);
+			this.activity.setResult(10, intent);
 			this.activity.stopCountDown();
 			this.activity.finish();
 		} else {

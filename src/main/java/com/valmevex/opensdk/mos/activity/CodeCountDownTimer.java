@@ -8,9 +8,9 @@ final class CodeCountDownTimer extends CountDownTimer {
 	/**
 	 * Both long arguments are ignored. The timer always runs 60 seconds in 1-second ticks.
 	 */
-	public CodeCountDownTimer(PhoneBindActivity paramPhoneBindActivity, long paramLong1, long paramLong2) {
+	public CodeCountDownTimer(PhoneBindActivity activity, long millisInFuture, long countDownInterval) {
 		super(60000L, 1000L);
-		this.activity = paramPhoneBindActivity;
+		this.activity = activity;
 	}
 
 	public final void onFinish() {
@@ -18,9 +18,9 @@ final class CodeCountDownTimer extends CountDownTimer {
 		this.activity.verifyButton.setClickable(true);
 	}
 
-	public final void onTick(long paramLong) {
+	public final void onTick(long millisUntilFinished) {
 		this.activity.verifyButton.setClickable(false);
 		// Shows whole seconds left: 59999 ms shows as 59.
-		this.activity.verifyButton.setText(String.valueOf(paramLong / 1000L) + "秒");
+		this.activity.verifyButton.setText(String.valueOf(millisUntilFinished / 1000L) + "秒");
 	}
 }

@@ -12,8 +12,8 @@ import com.valmevex.opensdk.utils.AccountManager;
 final class LogoutClickListener implements OnClickListener {
 	private UserCenterActivity activity;
 
-	LogoutClickListener(UserCenterActivity paramUserCenterActivity) {
-		this.activity = paramUserCenterActivity;
+	LogoutClickListener(UserCenterActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -21,7 +21,7 @@ final class LogoutClickListener implements OnClickListener {
 	 * floating button hidden) and finishes before a login screen is shown. The account is not
 	 * cleared: it stays logged in, so the next login goes to the switch-user listener.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.exitDialog.dismiss();
 		DeviceUtils.logInfo(UserCenterActivity.TAG, "切换退出=");
 		this.activity.released = true;
@@ -29,7 +29,7 @@ final class LogoutClickListener implements OnClickListener {
 		// Overlay failures are swallowed so the login screen still appears.
 		try {
 			AssistiveOverlay.getInstance(this.activity.getApplicationContext()).hide();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		// Reads the current account, still logged in. A non-zero user id with login type other than
 		// 1 gets user login; anything else gets phone login, on the current activity.

@@ -11,20 +11,20 @@ import com.valmevex.opensdk.config.AppContext;
 final class OpenUrlClickListener implements OnClickListener {
 	private UserCenterActivity activity;
 
-	OpenUrlClickListener(UserCenterActivity paramUserCenterActivity) {
-		this.activity = paramUserCenterActivity;
+	OpenUrlClickListener(UserCenterActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Opens "user_target_url" with any app handling VIEW. An empty or missing value does nothing.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		String str = (String) AppContext.get("user_target_url");
 		if (!TextUtils.isEmpty(str))
 			try {
 				this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
 				return;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				this.activity.showDownloadDialog();
 				return;
 			}

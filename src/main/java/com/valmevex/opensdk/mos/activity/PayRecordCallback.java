@@ -14,12 +14,12 @@ import java.util.List;
 final class PayRecordCallback extends ResponseCallback {
 	private PayRecordActivity activity;
 
-	PayRecordCallback(PayRecordActivity paramPayRecordActivity) {
-		this.activity = paramPayRecordActivity;
+	PayRecordCallback(PayRecordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onMessage(String paramString) {
+	public final void onMessage(String message) {
 		this.activity.loadingDialog.dismiss();
 		// With nothing loaded yet, the footer is dropped and the empty view shown. After earlier
 		// pages, this outcome counts as the end of the list. The toast fires only while the footer
@@ -63,16 +63,16 @@ final class PayRecordCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 		// A null list falls through to the same handling as the failure callbacks below.
-		List localList = (List) paramObject;
+		List page = (List) result;
 		this.activity.loadingDialog.dismiss();
-		if (localList != null) {
-			if (!localList.isEmpty()) {
-				this.activity.records.addAll(localList);
+		if (page != null) {
+			if (!page.isEmpty()) {
+				this.activity.records.addAll(page);
 				// A page shorter than 20 items is taken as the last one, so the load-more footer
 				// is removed without a toast.
-				if ((localList.size() < 20) && (this.activity.recordList.getFooterViewsCount() != 0)) {
+				if ((page.size() < 20) && (this.activity.recordList.getFooterViewsCount() != 0)) {
 					this.activity.recordList.removeFooterView(this.activity.footerView);
 				}
 			} else if (this.activity.recordList.getFooterViewsCount() != 0) {

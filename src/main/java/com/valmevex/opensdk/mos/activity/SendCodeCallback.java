@@ -10,13 +10,13 @@ import com.valmevex.opensdk.http.ResponseCallback;
 final class SendCodeCallback extends ResponseCallback {
 	private PhoneBindActivity activity;
 
-	SendCodeCallback(PhoneBindActivity paramPhoneBindActivity) {
-		this.activity = paramPhoneBindActivity;
+	SendCodeCallback(PhoneBindActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onMessage(String paramString) {
-		DeviceUtils.showShortToast(this.activity.getApplicationContext(), paramString);
+	public final void onMessage(String message) {
+		DeviceUtils.showShortToast(this.activity.getApplicationContext(), message);
 	}
 
 	@Override
@@ -32,8 +32,8 @@ final class SendCodeCallback extends ResponseCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
-		ServerReply reply = (ServerReply) paramObject;
+	public final void onSuccess(Object result) {
+		ServerReply reply = (ServerReply) result;
 		// A timeout of zero is treated as sent. Any other value shows nothing here.
 		if (reply.getStatus() == 0)
 			DeviceUtils.showLongToast(this.activity.getApplicationContext(), "验证码短信已发送，请注意查收。");

@@ -6,14 +6,14 @@ import android.view.View.OnClickListener;
 final class UserCenterDismissListener implements OnClickListener {
 	private UserCenterActivity activity;
 
-	UserCenterDismissListener(UserCenterActivity paramUserCenterActivity) {
-		this.activity = paramUserCenterActivity;
+	UserCenterDismissListener(UserCenterActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Only closes the exit dialog. The account and this screen are left as they are.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.exitDialog.dismiss();
 	}
 }

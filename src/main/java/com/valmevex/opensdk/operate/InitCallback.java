@@ -2,6 +2,7 @@ package com.valmevex.opensdk.operate;
 
 import android.text.TextUtils;
 
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.common.PaymentInfo;
 import com.valmevex.opensdk.config.AppContext;
@@ -22,19 +23,19 @@ final class InitCallback extends ResponseCallback {
     @Override
     public final void onMessage(String msg) {
         initsdk.dialog.dismiss();
-        initsdk.getCallbackListener().callback(-100, "初始化请求失败");
+        initsdk.getCallbackListener().callback(LvanSDKStatusCode.INIT_FAIL, "初始化请求失败");
     }
 
     @Override
     public final void onError() {
         initsdk.dialog.dismiss();
-        initsdk.getCallbackListener().callback(-100, "网络不给力，初始化失败");
+        initsdk.getCallbackListener().callback(LvanSDKStatusCode.INIT_FAIL, "网络不给力，初始化失败");
     }
 
     @Override
     public final void onNoNetwork() {
         initsdk.dialog.dismiss();
-        initsdk.getCallbackListener().callback(-100, "网络连接失败，初始化失败");
+        initsdk.getCallbackListener().callback(LvanSDKStatusCode.INIT_FAIL, "网络连接失败，初始化失败");
     }
 
     @Override
@@ -48,7 +49,7 @@ final class InitCallback extends ResponseCallback {
                 // A success result without a device id still fails init, and nothing is stored in
                 // AppContext.
                 if (TextUtils.isEmpty(paymentInfo.getDeviceId())) {
-                    initsdk.getCallbackListener().callback(-100, "获取deviceId失败");
+                    initsdk.getCallbackListener().callback(LvanSDKStatusCode.INIT_FAIL, "获取deviceId失败");
                     return;
                 }
 
@@ -88,14 +89,14 @@ final class InitCallback extends ResponseCallback {
 
                 DeviceUtils.logInfo(Initsdk.TAG, "初始化成功");
                 DeviceUtils.logInfo(Initsdk.TAG, initsdk.activity.getResources().getString(DeviceUtils.getStringId(initsdk.activity, "success_init")));
-                initsdk.getCallbackListener().callback(1, "success");
+                initsdk.getCallbackListener().callback(LvanSDKStatusCode.INIT_SUCCESS, "success");
             } else {
                 // For a non-"0" result, the msg field carries the message passed back with the
                 // failure.
-                initsdk.getCallbackListener().callback(-100, paymentInfo.getMsg());
+                initsdk.getCallbackListener().callback(LvanSDKStatusCode.INIT_FAIL, paymentInfo.getMsg());
             }
         } else {
-            initsdk.getCallbackListener().callback(-100, "Error in Response");
+            initsdk.getCallbackListener().callback(LvanSDKStatusCode.INIT_FAIL, "Error in Response");
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.valmevex.opensdk.operate;
 
+import android.view.View;
+
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.config.SdkConfig;
@@ -103,11 +106,11 @@ final class LoginCallback extends ResponseCallback {
                 // listener exists. Otherwise loginListener is used. Both receive 2 and the
                 // getMsg() text.
                 if (!this.remembered || this.owner.registerListener == null) {
-                    this.owner.loginListener.callback(2, reply.getMsg());
+                    this.owner.loginListener.callback(LvanSDKStatusCode.LOGIN_SUCCESS, reply.getMsg());
                     return;
                 }
 
-                this.owner.registerListener.callback(2, reply.getMsg());
+                this.owner.registerListener.callback(LvanSDKStatusCode.LOGIN_SUCCESS, reply.getMsg());
             } else {
                 DeviceUtils.showShortToast(this.owner.activity, reply.getMsg());
                 // In scene 0, status -999 removes the stored account and returns to the matching
@@ -119,8 +122,8 @@ final class LoginCallback extends ResponseCallback {
                         this.owner.passwordEdit.setText("");
                     } else {
                         this.owner.showPhoneLogin(false);
-                        this.owner.codeLayout.setVisibility(0);
-                        this.owner.verifyLayout.setVisibility(0);
+                        this.owner.codeLayout.setVisibility(View.VISIBLE);
+                        this.owner.verifyLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Other failures touch the form only while the account is logged in and login

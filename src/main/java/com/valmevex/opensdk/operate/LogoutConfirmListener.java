@@ -3,6 +3,7 @@ package com.valmevex.opensdk.operate;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.config.AppContext;
 import com.valmevex.opensdk.iface.Listener.LvanCallbackListener;
@@ -24,6 +25,6 @@ final class LogoutConfirmListener implements OnClickListener {
         AppContext.put("isUserReg", false);
         // Code 5 carries the Exit_Sdk text, after the dialog closes.
         logoutDialog.dialog.dismiss();
-        listener.callback(5, logoutDialog.activity.getResources().getString(DeviceUtils.getStringId(logoutDialog.activity, "Exit_Sdk")));
+        listener.callback(LvanSDKStatusCode.EXIT_SUCCESS, logoutDialog.activity.getResources().getString(DeviceUtils.getStringId(logoutDialog.activity, "Exit_Sdk")));
     }
 }

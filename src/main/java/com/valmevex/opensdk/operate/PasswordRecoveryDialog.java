@@ -2,6 +2,7 @@ package com.valmevex.opensdk.operate;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
     * maskedPhone is only displayed. originalPhone goes to the code-request listener.
     */
    public final void showMobileRegDialog(String maskedPhone, String originalPhone) {
-      this.mobileRegView = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(DeviceUtils.getLayoutId(this.activity, "lvansdk_dialog_mobilereg"), (ViewGroup)null);
+      this.mobileRegView = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(DeviceUtils.getLayoutId(this.activity, "lvansdk_dialog_mobilereg"), (ViewGroup)null);
       EditText phoneEdit = (EditText)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "txt_mobileno"));
       TextView phoneText = (TextView)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "user_register_phone"));
       phoneText.setText("请输入绑定的手机号(" + maskedPhone + "):");
@@ -117,7 +118,7 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
     * Final step. phoneNumber goes to the submit listener together with both password fields.
     */
    static void showVerifyDialog(PasswordRecoveryDialog owner, String phoneNumber) {
-      owner.verifyView = ((LayoutInflater)owner.activity.getSystemService("layout_inflater")).inflate(DeviceUtils.getLayoutId(owner.activity, "lvansdk_dialog_mobileregverify"), (ViewGroup)null);
+      owner.verifyView = ((LayoutInflater)owner.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(DeviceUtils.getLayoutId(owner.activity, "lvansdk_dialog_mobileregverify"), (ViewGroup)null);
       EditText newPasswordEdit = (EditText)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "txt_newpwd"));
       EditText repeatPasswordEdit = (EditText)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "txt_newrepwd"));
       owner.completeButton = (Button)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "complete_btn"));

@@ -2,6 +2,7 @@ package com.valmevex.opensdk.operate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -53,7 +54,7 @@ public final class RegisterDialog extends BaseDialogHolder {
     private RegisterDialog(Activity activity, ActivityDialog dialogStyle) {
         this.activity = activity;
         this.dialogStyle = dialogStyle;
-        layoutInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (dialog2 == null) {
             contentView = layoutInflater.inflate(DeviceUtils.getLayoutId(this.activity,
                     "lvansdk_dialog_register"), null);

@@ -1,5 +1,7 @@
 package com.valmevex.opensdk.operate;
 
+import android.view.View;
+
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
@@ -38,8 +40,8 @@ final class UserCheckCallback extends ResponseCallback {
          this.owner.checkUserDialog.dismiss();
          this.owner.showMobileRegDialog(reply.getPhone(), reply.getChecksum());
       } else {
-         this.owner.serviceText.setVisibility(0);
-         this.owner.telText.setVisibility(0);
+         this.owner.serviceText.setVisibility(View.VISIBLE);
+         this.owner.telText.setVisibility(View.VISIBLE);
       }
    }
 }

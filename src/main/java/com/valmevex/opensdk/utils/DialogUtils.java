@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.pay.bean.PayArgs;
 
@@ -137,17 +138,17 @@ public class DialogUtils {
 		cancelDialog.setCanceledOnTouchOutside(false);
 		final TextView label_txt = (TextView) layout.findViewById(DeviceUtils
 				.getViewId(activity, "iw_dialog_content"));
-		if (status == -2) { //中途退出 | 取消购买
+		if (status == LvanSDKStatusCode.PAY_FAIL) { //中途退出 | 取消购买
 			label_txt.setText(activity.getResources().getString(
 					DeviceUtils.getStringId(
 							activity, "Pay_usercancel")));
 		}
-		if (status == 3) {
+		if (status == LvanSDKStatusCode.PAY_SUCCESS) {
 			label_txt.setText(activity.getResources().getString(
 					DeviceUtils.getStringId(
 							activity, "Pay_sucExit")));
 		}
-		if (status == -500) {
+		if (status == LvanSDKStatusCode.PAY_CANCLE) {
 			label_txt.setText(activity.getResources().getString(
 					DeviceUtils.getStringId(
 							activity, "lvan_abandonpay")));
@@ -159,7 +160,7 @@ public class DialogUtils {
                        
 		cancelBtn.setOnClickListener(new DialogCloseListener(cancelDialog));
 		
-		if (status == 3) {
+		if (status == LvanSDKStatusCode.PAY_SUCCESS) {
 		    cancelBtn.setVisibility(View.GONE);
         }
 

@@ -154,7 +154,7 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 			// The shop link is limited to one package. If that package cannot handle it,
 			// startActivity throws, and the catch block offers a download instead.
 			try{
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("examplestore://appstore/shop"));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("examplestore://appstore/shop"));
 				intent.setPackage("com.valmevex.app.store");
 				startActivity(intent);
 			} catch	(Exception e) {

@@ -22,7 +22,7 @@ final class OpenUrlClickListener implements OnClickListener {
 		String str = (String) AppContext.get("user_target_url");
 		if (!TextUtils.isEmpty(str))
 			try {
-				this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+				this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
 				return;
 			} catch (Exception e) {
 				this.activity.showDownloadDialog();

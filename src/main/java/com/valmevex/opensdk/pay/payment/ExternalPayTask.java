@@ -1,5 +1,6 @@
 package com.valmevex.opensdk.pay.payment;
 
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.common.Order;
 import com.valmevex.opensdk.config.AppContext;
@@ -60,13 +61,13 @@ final class ExternalPayTask implements Runnable {
                 + card.getCardPassword() + token + privateKey;
         request.params.put("sign", Digests.md5(Digests.md5(signSource) + SdkConfig.channel));
 
-        int code = -2;
+        int code = LvanSDKStatusCode.PAY_FAIL;
         String text = null;
         try {
             ResponseStatus status = HttpClientHelper.postForm(request);
             ServerReply result = new UserInfoParser().parse(status.getMessage());
             if (result.getStatus() == 0) {
-                code = 3;
+                code = LvanSDKStatusCode.PAY_SUCCESS;
             }
             text = result.getMsg();
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.valmevex.opensdk.pay.payment;
 import android.widget.Toast;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.http.ServerReply;
 import com.valmevex.opensdk.http.ResponseCallback;
@@ -23,8 +24,8 @@ final class IpaynowPayCallback extends ResponseCallback {
         // Every failure path sets resultCode to -2, reports -2 to payCallback, and then shows a
         // cancel dialog.
         activity.dismissLoading();
-        activity.resultCode = -2;
-        LvanPayCenterActivity.payCallback.callback(-2, activity.payArgs);
+        activity.resultCode = LvanSDKStatusCode.PAY_FAIL;
+        LvanPayCenterActivity.payCallback.callback(LvanSDKStatusCode.PAY_FAIL, activity.payArgs);
         final android.app.Dialog cancelDialog = DialogUtils.createCancelDialog(activity, activity.resultCode, "请求签名失败");
         cancelDialog.show();
     }
@@ -33,8 +34,8 @@ final class IpaynowPayCallback extends ResponseCallback {
     public void onError() {
         activity.dismissLoading();
         Toast.makeText(activity.getApplicationContext(), "网络不给力，请检查网络设置", Toast.LENGTH_SHORT).show();
-        activity.resultCode = -2;
-        LvanPayCenterActivity.payCallback.callback(-2, activity.payArgs);
+        activity.resultCode = LvanSDKStatusCode.PAY_FAIL;
+        LvanPayCenterActivity.payCallback.callback(LvanSDKStatusCode.PAY_FAIL, activity.payArgs);
         final android.app.Dialog cancelDialog = DialogUtils.createCancelDialog(activity, activity.resultCode, null);
         cancelDialog.show();
     }
@@ -43,8 +44,8 @@ final class IpaynowPayCallback extends ResponseCallback {
     public void onNoNetwork() {
         activity.dismissLoading();
         Toast.makeText(activity.getApplicationContext(), "网络连接失败，请检查网络设置", Toast.LENGTH_SHORT).show();
-        activity.resultCode = -2;
-        LvanPayCenterActivity.payCallback.callback(-2, activity.payArgs);
+        activity.resultCode = LvanSDKStatusCode.PAY_FAIL;
+        LvanPayCenterActivity.payCallback.callback(LvanSDKStatusCode.PAY_FAIL, activity.payArgs);
         final android.app.Dialog cancelDialog = DialogUtils.createCancelDialog(activity, activity.resultCode, null);
         cancelDialog.show();
     }
@@ -59,8 +60,8 @@ final class IpaynowPayCallback extends ResponseCallback {
         if (reply.getStatus() == 0) {
             IpaynowPlugin.pay(activity, activity.preSignMessage + "&" + reply.getMsg());
         } else {
-            activity.resultCode = -2;
-            LvanPayCenterActivity.payCallback.callback(-2, activity.payArgs);
+            activity.resultCode = LvanSDKStatusCode.PAY_FAIL;
+            LvanPayCenterActivity.payCallback.callback(LvanSDKStatusCode.PAY_FAIL, activity.payArgs);
             // On failure, the server URL value is used as the dialog's message text.
             final android.app.Dialog cancelDialog = DialogUtils.createCancelDialog(activity, activity.resultCode, reply.getMsg());
             cancelDialog.show();

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.ipaynow.plugin.utils.MerchantTools;
 import com.ipaynow.plugin.utils.PreSignMessageUtil;
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.common.DeviceUtils;
 import com.valmevex.opensdk.common.Order;
 import com.valmevex.opensdk.config.AppContext;
@@ -66,7 +67,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 	public static LvanCallbackListener<PayArgs> payCallback;
 
-	int resultCode = -500;
+	int resultCode = LvanSDKStatusCode.PAY_CANCLE;
 
 	// 信息签名组装工具
 	PreSignMessageUtil preSignUtil = null;
@@ -427,25 +428,25 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		if (TextUtils.isEmpty(payResult)) {
 			DialogUtils.createCancelDialog(LvanPayCenterActivity.this, this.resultCode, null).show();
 
-			payCallback.callback(-2, payArgs);
+			payCallback.callback(LvanSDKStatusCode.PAY_FAIL, payArgs);
 			return;
 		}
 
 		if (payResult.equals("00")) {
 
-			payCallback.callback(this.resultCode = 3, payArgs);
+			payCallback.callback(this.resultCode = LvanSDKStatusCode.PAY_SUCCESS, payArgs);
 			finish();
 
 		} else if (payResult.contains("01")) {
-			payCallback.callback(this.resultCode = -2, payArgs);
+			payCallback.callback(this.resultCode = LvanSDKStatusCode.PAY_FAIL, payArgs);
 			DialogUtils.createCancelDialog(LvanPayCenterActivity.this, this.resultCode, failMsg).show();
 
 		} else if (payResult.contains("02")) {
-			payCallback.callback(this.resultCode = -500, payArgs);
+			payCallback.callback(this.resultCode = LvanSDKStatusCode.PAY_CANCLE, payArgs);
 			DialogUtils.createCancelDialog(LvanPayCenterActivity.this, this.resultCode, null).show();
 
 		} else if (payResult.contains("03")) {
-			payCallback.callback(this.resultCode = -2, payArgs);
+			payCallback.callback(this.resultCode = LvanSDKStatusCode.PAY_FAIL, payArgs);
 			DialogUtils.createCancelDialog(LvanPayCenterActivity.this, this.resultCode, failMsg).show();
 
 		}
@@ -558,8 +559,8 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 				preSignMessage = preSignUtil.generatePreSignMessage();
 				DeviceUtils.logDebug("待签名字符串", "待签名字符串 = " + preSignMessage);
 				if (TextUtils.isEmpty(preSignMessage)) {
-					resultCode = -2;
-					payCallback.callback(-2, payArgs);
+					resultCode = LvanSDKStatusCode.PAY_FAIL;
+					payCallback.callback(LvanSDKStatusCode.PAY_FAIL, payArgs);
 					DialogUtils.createCancelDialog(this, resultCode, null).show();
 					return;
 				}

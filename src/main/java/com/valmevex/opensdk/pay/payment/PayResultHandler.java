@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.valmevex.opensdk.LvanSDKStatusCode;
 import com.valmevex.opensdk.utils.DialogUtils;
 
 /**
@@ -24,7 +25,7 @@ final class PayResultHandler extends Handler {
         activity.dismissLoading();
         activity.resultCode = msg.what;
         LvanPayCenterActivity.payCallback.callback(msg.what, activity.payArgs);
-        if (msg.what == 3) {
+        if (msg.what == LvanSDKStatusCode.PAY_SUCCESS) {
             activity.finish();
         } else {
             DialogUtils.createCancelDialog(activity, msg.what, (String) msg.obj).show();

@@ -82,7 +82,7 @@ public class LvanGameSDK{
         AppContext.setCurrentActivity(activity);
         // The overlay is shown only on a switch from background to foreground. Moving between
         // activities of an app already in front does not show it again. Debug mode never shows it.
-        if (AccountManager.getCurrentAccount().isLoggedIn() && !appInForeground && !SdkConfig.debugMode) {
+        if (AccountManager.getCurrentAccount().isLoggedIn() && !appInForeground && !SdkConfig.loginShowing) {
             AssistiveOverlay.getInstance(activity).show();
         }
         appInForeground = true;
@@ -95,17 +95,18 @@ public class LvanGameSDK{
         ActivityManager activityManager = (ActivityManager)activity.getSystemService(Activity.ACTIVITY_SERVICE);
         String packageName = activity.getPackageName();
         List<RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
-        boolean ret = false;
-        // A null process list leaves ret false, so the app is treated as being in the background.
+        boolean foreground = false;
+        // A null process list leaves foreground false, so the app is treated as being in the
+        // background.
         if (runningAppProcesses != null) {
             for (RunningAppProcessInfo processInfo : runningAppProcesses) {
             if (processInfo.processName.equals(packageName) && processInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
-            ret = true;
+            foreground = true;
             break;
                 }
             }
         }
-        appInForeground = ret;
+        appInForeground = foreground;
         if (AccountManager.getCurrentAccount().isLoggedIn() && !appInForeground) {
             AssistiveOverlay.getInstance(activity).hide();
         }
@@ -165,7 +166,7 @@ public class LvanGameSDK{
         if(listener == null) {
             throw new LvanCallbackListenerNullException("登录回调侦听器（listener）为空！");
         }
-        LoginController.getInstance(activity).setRegisterListener(listener);
+        LoginController.getInstance(activity).setSwitchUserListener(listener);
     }
     public void logout() {
         LoginSession.getInstance();

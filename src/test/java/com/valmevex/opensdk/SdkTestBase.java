@@ -72,8 +72,8 @@ public abstract class SdkTestBase {
         }
         set("stats.StatsReporter", "initialized", false);
         set("LvanGameSDK", "appInForeground", false);
-        set("config.SdkConfig", "debugMode", false);
-        set("config.SdkConfig", "logEnabled", false);
+        set("config.SdkConfig", "loginShowing", false);
+        set("config.SdkConfig", "loginCancelled", false);
         set("utils.AccountManager", "accountStore", null);
         set("utils.AccountManager", "currentAccount", new com.valmevex.opensdk.common.User());
         set("utils.AccountFileStore", "accountFile", new File(Environment.getExternalStorageDirectory(), "IwGame/temp/USER.bin"));

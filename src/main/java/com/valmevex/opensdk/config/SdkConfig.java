@@ -33,13 +33,13 @@ public final class SdkConfig {
      */
     public static boolean smsEnabled = false;
 
-    /** 调试模式开关，默认OFF */
-    public static boolean debugMode = false;
+    /** 登录框正在显示，默认OFF */
+    public static boolean loginShowing = false;
 
     /**
-     * 日志模式开关，默认OFF
+     * 进行中的登录已被取消（切换账号），默认OFF
      */
-    public static boolean logEnabled = false;
+    public static boolean loginCancelled = false;
 
     /**
      * 常用消息的缓冲

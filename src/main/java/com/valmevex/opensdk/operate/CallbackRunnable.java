@@ -5,21 +5,21 @@ import com.valmevex.opensdk.http.ApiClient;
 import com.valmevex.opensdk.http.ServerReply;
 
 final class CallbackRunnable implements Runnable {
-    private ApiClient<ServerReply> callback;
+    private ApiClient<ServerReply> request;
 
     public CallbackRunnable(LoginController controller, ApiClient<ServerReply> client) {
-        this.callback = client;
+        this.request = client;
     }
 
     /**
-     * If logEnabled is set, this run consumes the flag: it is cleared and the request is not
+     * If loginCancelled is set, this run consumes the flag: it is cleared and the request is not
      * executed.
      */
     public final void run() {
-        if (!SdkConfig.logEnabled) {
-            this.callback.execute();
+        if (!SdkConfig.loginCancelled) {
+            this.request.execute();
         } else {
-            SdkConfig.logEnabled = false;
+            SdkConfig.loginCancelled = false;
         }
     }
 }

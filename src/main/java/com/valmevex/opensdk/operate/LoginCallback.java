@@ -22,11 +22,11 @@ final class LoginCallback extends ResponseCallback {
     private String account;
     private int scene;
     /**
-     * Holds the status from the last response. It stays -100 until onSuccess runs with logEnabled
-     * clear.
+     * Holds the status from the last response. It stays -100 until onSuccess runs with
+     * loginCancelled clear.
      */
     private int resultCode = -100;
-    private boolean remembered;
+    private boolean wasLoggedIn;
 
     public LoginCallback(LoginController owner, int mode, int scene, String account) {
         this.owner = owner;
@@ -57,9 +57,9 @@ final class LoginCallback extends ResponseCallback {
     public final void onSuccess(Object response) {
         ServerReply reply = (ServerReply) response;
         this.owner.dialog.dismiss();
-        // While logEnabled is set, the response is ignored and the flag is cleared, the same as in
-        // CallbackRunnable.
-        if (!SdkConfig.logEnabled) {
+        // While loginCancelled is set, the response is ignored and the flag is cleared, the same as
+        // in CallbackRunnable.
+        if (!SdkConfig.loginCancelled) {
             this.resultCode = reply.getStatus();
             // Status 0 means the login succeeded. Any other value is reported with the text from
             // getMsg().
@@ -67,9 +67,9 @@ final class LoginCallback extends ResponseCallback {
                 // Records whether the account was already logged in before this response. The
                 // listener choice at the end depends on it.
                 if (AccountManager.getCurrentAccount().isLoggedIn()) {
-                    this.remembered = true;
+                    this.wasLoggedIn = true;
                 } else {
-                    this.remembered = false;
+                    this.wasLoggedIn = false;
                 }
 
                 // uid is stored from getUid(), the same value later set as the account's uid.
@@ -102,15 +102,15 @@ final class LoginCallback extends ResponseCallback {
 
                 this.owner.dismissDialogs();
                 AssistiveOverlay.getInstance(this.owner.activity).show();
-                // registerListener is used only when the account was already logged in and that
+                // switchUserListener is used only when the account was already logged in and that
                 // listener exists. Otherwise loginListener is used. Both receive 2 and the
                 // getMsg() text.
-                if (!this.remembered || this.owner.registerListener == null) {
+                if (!this.wasLoggedIn || this.owner.switchUserListener == null) {
                     this.owner.loginListener.callback(LvanSDKStatusCode.LOGIN_SUCCESS, reply.getMsg());
                     return;
                 }
 
-                this.owner.registerListener.callback(LvanSDKStatusCode.LOGIN_SUCCESS, reply.getMsg());
+                this.owner.switchUserListener.callback(LvanSDKStatusCode.LOGIN_SUCCESS, reply.getMsg());
             } else {
                 DeviceUtils.showShortToast(this.owner.activity, reply.getMsg());
                 // In scene 0, status -999 removes the stored account and returns to the matching
@@ -144,7 +144,7 @@ final class LoginCallback extends ResponseCallback {
                 }
             }
         } else {
-            SdkConfig.logEnabled = false;
+            SdkConfig.loginCancelled = false;
         }
     }
 }

@@ -95,7 +95,7 @@ public class LoginController extends BaseDialogHolder {
     ResponseCallback<ServerReply> sendCodeCallback = new LoginApiCallback(this);
 
     LvanCallbackListener<String> loginListener;
-    LvanCallbackListener<String> registerListener;
+    LvanCallbackListener<String> switchUserListener;
 
     public static synchronized LoginController getInstance(Activity activity) {
         if (instance == null) {
@@ -136,8 +136,8 @@ public class LoginController extends BaseDialogHolder {
         }
     }
 
-    public final void setRegisterListener(LvanCallbackListener<String> listener) {
-        registerListener = listener;
+    public final void setSwitchUserListener(LvanCallbackListener<String> listener) {
+        switchUserListener = listener;
     }
 
     private void setupUserList() {
@@ -404,7 +404,7 @@ public class LoginController extends BaseDialogHolder {
             setupPhoneList();
         }
         phoneLoginDialog.show();
-        SdkConfig.debugMode = true;
+        SdkConfig.loginShowing = true;
 
     }
 
@@ -453,7 +453,7 @@ public class LoginController extends BaseDialogHolder {
         }
         loginDialog.show();
 
-        SdkConfig.debugMode = true;
+        SdkConfig.loginShowing = true;
     }
 
     // 停止倒计时并恢复获取验证码按钮
@@ -473,7 +473,7 @@ public class LoginController extends BaseDialogHolder {
         if (phoneLoginDialog != null) {
             phoneLoginDialog.dismiss();
         }
-        SdkConfig.debugMode = false;
+        SdkConfig.loginShowing = false;
     }
 
     boolean isDialogShowing() {

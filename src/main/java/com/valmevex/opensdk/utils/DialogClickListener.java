@@ -24,7 +24,7 @@ final class DialogClickListener implements OnClickListener {
         if (dialog != null) {
             dialog.show();
         } else if (AccountManager.getCurrentAccount().isLoggedIn()) {
-            SdkConfig.debugMode = false;
+            SdkConfig.loginShowing = false;
             AssistiveOverlay.getInstance(builder.activity).show();
         }
         activityDialog.dismiss();

@@ -28,7 +28,7 @@ final class DialogConfirmListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        SdkConfig.logEnabled = true;
+        SdkConfig.loginCancelled = true;
         if (needsSwitch) {
             // A uid of 0 or a guest account (type 1) opens phone login; any other account opens
             // user-name login.
@@ -37,7 +37,7 @@ final class DialogConfirmListener implements OnClickListener {
             } else {
                 LoginController.getInstance(activity).showUserLogin(false);
             }
-            DeviceUtils.logDebug(DialogUtils.TAG, "iscalled in Dialoguitls==" + SdkConfig.logEnabled);
+            DeviceUtils.logDebug(DialogUtils.TAG, "iscalled in Dialoguitls==" + SdkConfig.loginCancelled);
         }
     }
 

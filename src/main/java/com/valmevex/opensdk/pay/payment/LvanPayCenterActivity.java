@@ -586,7 +586,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 				webView.setVisibility(View.VISIBLE);
 				bodyScroll.setVisibility(View.GONE);
 				noticeText.setVisibility(View.GONE);
-				webView.addJavascriptInterface(new JavaFunc(this, payArgs, payCallback), "iwgame");
+				webView.addJavascriptInterface(new PayResultJsInterface(this, payArgs, payCallback), "iwgame");
 				webView.setWebViewClient(new PayWebViewClient(this));
 				webView.loadUrl(order.getPayUrl());
 				return;

@@ -10,12 +10,12 @@ import com.valmevex.opensdk.pay.bean.PayArgs;
  * game's result code (3 paid, -2 failed, -500 given up), which goes to the game before the screen
  * closes.
  */
-final class JavaFunc {
+final class PayResultJsInterface {
     private LvanPayCenterActivity activity;
     private PayArgs args;
     private LvanCallbackListener<PayArgs> listener;
 
-    JavaFunc(LvanPayCenterActivity activity, PayArgs args, LvanCallbackListener<PayArgs> listener) {
+    PayResultJsInterface(LvanPayCenterActivity activity, PayArgs args, LvanCallbackListener<PayArgs> listener) {
         this.activity = activity;
         this.args = args;
         this.listener = listener;

@@ -66,7 +66,7 @@ public abstract class SdkTestBase {
                 {"operate.LogoutDialog", "instance"}, {"utils.PrefsHelper", "instance"},
                 {"mos.assist.AssistiveOverlay", "instance"}, {"log.ErrorReporter", "instance"},
                 {"log.LogWriter", "instance"}, {"log.LogUploader", "instance"}, {"log.SdkTracker", "instance"},
-                {"stats.StatsReporter", "appContext"}, {"stats.StatsReporter", "appKey"}, {"config.SdkConfig", "cache"}};
+                {"stats.StatsReporter", "appContext"}, {"stats.StatsReporter", "uploadUrl"}, {"config.SdkConfig", "cache"}};
         for (String[] singleton : singletons) {
             set(singleton[0], singleton[1], null);
         }

@@ -48,7 +48,7 @@ public class Initsdk extends BaseDialogHolder {
             throw new IllegalStateException("加载类文件失败", e);
         }
 
-        StatsReporter.init2(activity.getApplicationContext(), SdkConfig.getBaseUrl() + "/logfile/upload/");
+        StatsReporter.init(activity.getApplicationContext(), SdkConfig.getBaseUrl() + "/logfile/upload/");
         StatsReporter.report(false, null);
     }
 

@@ -12,18 +12,18 @@ public class StatsReporter {
 	private static final String TAG = StatsReporter.class.getName();
 	private static boolean initialized = false;
 	private static Context appContext;
-	private static String appKey;
+	private static String uploadUrl;
 
     /**
-     * Only the first call with a non-null context takes effect. Later calls keep the first key and
-     * context.
+     * Only the first call with a non-null context takes effect. Later calls keep the first upload
+     * URL and context.
      */
-    public static void init2(Context context, String key) {
+    public static void init(Context context, String uploadUrl) {
         if (context == null)
             return;
         if (initialized == true)
             return;
-        appKey = key;
+        StatsReporter.uploadUrl = uploadUrl;
         appContext = context;
 
         SdkTracker tracker = SdkTracker.getInstance(context);
@@ -33,16 +33,16 @@ public class StatsReporter {
         initialized = true;
     }
 
-	public static void report(boolean autoExit, Object content) {
-		// A null key passed to init2 makes every report stop here.
-		if (appContext == null || appKey == null) {
+	public static void report(boolean wifiOnly, Object content) {
+		// A null upload URL passed to init makes every report stop here.
+		if (appContext == null || uploadUrl == null) {
 			Log.d(TAG, "please check if init() or not");
 			return;
 		}
 		if (LogUtils.isNetworkAvailable(appContext) == false)
 			return;
-		// with autoExit set, uploads only go out over Wi-Fi
-		if (autoExit == true && LogUtils.isWifiConnected(appContext) == false)
+		// With wifiOnly set, uploads only go out over Wi-Fi
+		if (wifiOnly == true && LogUtils.isWifiConnected(appContext) == false)
 			return;
 
 		// With no content, pending logs are still uploaded.
@@ -51,6 +51,6 @@ public class StatsReporter {
 			reporter.log(content);
 		}
 		LogUploader uploader = LogUploader.getInstance(appContext);
-		uploader.startUpload(appKey);
+		uploader.startUpload(uploadUrl);
 	}
 }

@@ -4,8 +4,8 @@ final class MessageNotifier implements Runnable {
     private final String message;
     private RequestTask task;
 
-    MessageNotifier(RequestTask asyncTaskHelper, String message) {
-        this.task = asyncTaskHelper;
+    MessageNotifier(RequestTask task, String message) {
+        this.task = task;
         this.message = message;
     }
 

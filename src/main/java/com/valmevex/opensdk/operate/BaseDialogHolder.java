@@ -13,11 +13,11 @@ public class BaseDialogHolder {
         showDialog(msg, null, false);
     }
 
-    protected final void showDialog(String msg, String msgUpdate, boolean isForceUpdate) {
+    protected final void showDialog(String msg, String requestPath, boolean needsSwitch) {
         // Does nothing when there is no activity or it is finishing, because a dialog cannot be
         // shown on a finishing activity.
         if (activity != null && !activity.isFinishing()) {
-            dialog = DialogUtils.createLoadingDialog(activity, msg, msgUpdate, isForceUpdate);
+            dialog = DialogUtils.createLoadingDialog(activity, msg, requestPath, needsSwitch);
             // Neither back nor an outside touch closes it, so the caller has to dismiss it.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

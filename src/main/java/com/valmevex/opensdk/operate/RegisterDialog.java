@@ -30,13 +30,13 @@ public final class RegisterDialog extends BaseDialogHolder {
     CheckBox showPasswordCheck;
     EditText usernameInput;
     EditText passwordInput;
-    ActivityDialog dialog2;
+    ActivityDialog formDialog;
     ImageButton clearPasswordButton;
     ImageButton clearUsernameButton;
     CheckBox agreementCheck;
     private Button registerButton;
     private View contentView;
-    private ActivityDialog dialogStyle;
+    private ActivityDialog backDialog;
     private static RegisterDialog instance;
     boolean enabled = true;
 
@@ -44,18 +44,18 @@ public final class RegisterDialog extends BaseDialogHolder {
 
     ResponseCallback<ServerReply> registerListener = new RegisterResultListener(this);
 
-    public static RegisterDialog getInstance(Activity activity, ActivityDialog style) {
+    public static RegisterDialog getInstance(Activity activity, ActivityDialog backDialog) {
         if (instance == null || instance.activity != activity) {
-            instance = new RegisterDialog(activity, style);
+            instance = new RegisterDialog(activity, backDialog);
         }
         return instance;
     }
 
-    private RegisterDialog(Activity activity, ActivityDialog dialogStyle) {
+    private RegisterDialog(Activity activity, ActivityDialog backDialog) {
         this.activity = activity;
-        this.dialogStyle = dialogStyle;
+        this.backDialog = backDialog;
         layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (dialog2 == null) {
+        if (formDialog == null) {
             contentView = layoutInflater.inflate(DeviceUtils.getLayoutId(this.activity,
                     "lvansdk_dialog_register"), null);
 
@@ -102,15 +102,15 @@ public final class RegisterDialog extends BaseDialogHolder {
             registerButton = (Button)contentView.findViewById(DeviceUtils.getViewId(activity, "reg_btn"));
             registerButton.setOnClickListener(new RegisterClickListener(this));
 
-            dialog2 = builder.build(true, true, dialogStyle);
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setCancelable(false);
+            formDialog = builder.build(true, true, backDialog);
+            formDialog.setCanceledOnTouchOutside(false);
+            formDialog.setCancelable(false);
         }
     }
 
     public final void show() {
-        if (!dialog2.isShowing())
-            dialog2.show();
+        if (!formDialog.isShowing())
+            formDialog.show();
     }
 
     boolean checkInput(int type, String username, String password) {

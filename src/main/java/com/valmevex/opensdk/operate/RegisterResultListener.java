@@ -37,7 +37,7 @@ final class RegisterResultListener extends ResponseCallback<ServerReply> {
     public void onSuccess(ServerReply result) {
         registerDialog.dialog.dismiss();
         if (result.getStatus() == 0) {
-            registerDialog.dialog2.dismiss();
+            registerDialog.formDialog.dismiss();
             registerDialog.usernameInput.setText("");
             registerDialog.passwordInput.setText("");
 

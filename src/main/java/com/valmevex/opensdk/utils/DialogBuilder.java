@@ -32,7 +32,7 @@ public final class DialogBuilder {
         return this;
     }
 
-    public final ActivityDialog build(boolean flag1, boolean flag2, Dialog assistDialog) {
+    public final ActivityDialog build(boolean flag1, boolean showBackButton, Dialog backDialog) {
 
         LayoutInflater layoutinflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ActivityDialog normalDialog = new ActivityDialog(activity, DeviceUtils.getStyleId(activity, "Dialog"));
@@ -56,10 +56,10 @@ public final class DialogBuilder {
                             ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
-        if (flag2) {
+        if (showBackButton) {
             ImageButton imagebutton = (ImageButton) (layout.findViewById(DeviceUtils.getViewId(activity, "backbutton")));
             imagebutton.setVisibility(View.VISIBLE);
-            imagebutton.setOnClickListener(new DialogClickListener(this, assistDialog, normalDialog));
+            imagebutton.setOnClickListener(new DialogClickListener(this, backDialog, normalDialog));
         }
         ((LinearLayout) (layout.findViewById(DeviceUtils.getViewId(activity, "dialogLinear")))).setVisibility(View.GONE);
 

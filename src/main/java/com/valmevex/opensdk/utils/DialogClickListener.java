@@ -13,9 +13,9 @@ final class DialogClickListener implements OnClickListener {
 	private DialogBuilder builder ;
     private final Dialog dialog;
 
-    DialogClickListener(DialogBuilder builder,Dialog assistDialog, ActivityDialog normalDialog) {
+    DialogClickListener(DialogBuilder builder,Dialog backDialog, ActivityDialog normalDialog) {
 		this.builder = builder;
-        this.dialog = assistDialog;
+        this.dialog = backDialog;
         this.activityDialog = normalDialog;
     }
 

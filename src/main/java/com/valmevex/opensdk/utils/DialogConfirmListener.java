@@ -10,8 +10,8 @@ import com.valmevex.opensdk.config.SdkConfig;
 import com.valmevex.opensdk.operate.LoginController;
 
 /**
- * Dismisses the dialog and turns logging on; if a switch was requested, it also opens a login
- * screen.
+ * Dismisses the dialog and cancels the pending login; if a switch was requested, it also opens a
+ * login screen.
  */
 final class DialogConfirmListener implements OnClickListener {
 
@@ -19,10 +19,10 @@ final class DialogConfirmListener implements OnClickListener {
     private final Activity activity;
     private final boolean needsSwitch;
 
-    DialogConfirmListener(Dialog dialog, boolean switchBoolean, Activity activity) {
+    DialogConfirmListener(Dialog dialog, boolean needsSwitch, Activity activity) {
         this.dialog = dialog;
         this.activity = activity;
-        needsSwitch = switchBoolean;
+        this.needsSwitch = needsSwitch;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DialogUtils {
 	/**
 	 * 根据输入的字符串，得到一个loading的对话框
 	 */
-	public static Dialog createLoadingDialog(Context context, String str, String message2, boolean flag) {
+	public static Dialog createLoadingDialog(Context context, String tip, String requestPath, boolean needsSwitch) {
 
 		View view = null;
 		LayoutInflater inflater = LayoutInflater.from(context);// 得到加载view
@@ -41,19 +41,19 @@ public class DialogUtils {
 
 		Dialog loadingDialog = new Dialog(context, DeviceUtils.getStyleId(
 				context, "loading_dialog"));// 创建自定义样式dialog
-		if (message2 != null) {
+		if (requestPath != null) {
 			Button button = (Button) view.findViewById(DeviceUtils.getViewId(
 					context, "switchaccount"));
 			button.setVisibility(View.VISIBLE);
-			button.setOnClickListener(new DialogConfirmListener(loadingDialog,flag,activity));
+			button.setOnClickListener(new DialogConfirmListener(loadingDialog,needsSwitch,activity));
 		}
 		Animation animation = AnimationUtils.loadAnimation(context,
 				context.getResources().getIdentifier("lvansdk_loading_animation", "anim", context.getPackageName()));// 加载动画
 
 		imageview.startAnimation(animation);// 显示动画
 
-		if (!StringUtils.isEmpty(str)) {
-			tipTextView.setText(str);// 设置加载信息
+		if (!StringUtils.isEmpty(tip)) {
+			tipTextView.setText(tip);// 设置加载信息
 		}
 
 		loadingDialog.setCancelable(false);// 不可以用“返回键”取消

@@ -37,12 +37,12 @@ final class AssistiveMenu extends PopupWindow implements View.OnClickListener {
     private LinearLayout serviceLayout;
     private LinearLayout assistLayout;
     private Context menuContext;
-    private AssistiveHandler owner;
+    private AssistiveButton owner;
 
-    public AssistiveMenu(Context context, AssistiveHandler assistiveHandler) {
+    public AssistiveMenu(Context context, AssistiveButton assistiveButton) {
         super(context);
         menuContext = context;
-        owner = assistiveHandler;
+        owner = assistiveButton;
         setAnimationStyle(0);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -188,9 +188,7 @@ final class AssistiveMenu extends PopupWindow implements View.OnClickListener {
      * setFlags throws. Callers catch this.
      */
     private static void launchPackage(Context context, String packageId) {
-        String appPackage = packageId;
-        Intent intent = new Intent();
-        intent = context.getPackageManager().getLaunchIntentForPackage(appPackage);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -19,7 +19,7 @@ public class AssistiveOverlay implements AssistiveCallback {
     private static AssistiveOverlay instance;
     private Context appContext;
     private WindowManager windowManager;
-    private AssistiveHandler assistiveBox;
+    private AssistiveButton assistiveBox;
     private AssistiveMenu menu;
     private WindowManager.LayoutParams layoutParams;
     private boolean attached;
@@ -33,7 +33,7 @@ public class AssistiveOverlay implements AssistiveCallback {
         appContext = context.getApplicationContext();
         windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         if (assistiveBox == null) {
-            assistiveBox = new AssistiveHandler(context);
+            assistiveBox = new AssistiveButton(context);
             assistiveBox.setListener(this);
         }
         if (menu == null) {

@@ -13,7 +13,7 @@ import com.valmevex.opensdk.common.DeviceUtils;
  * tap that opens the menu. Position and side are saved either way.
  */
 final class DragTouchListener implements View.OnTouchListener {
-    private AssistiveHandler handler;
+    private AssistiveButton button;
     private final Context context;
     private float upRawY;
     private float touchOffsetY;
@@ -24,20 +24,19 @@ final class DragTouchListener implements View.OnTouchListener {
     private float downRawX;
     private float downRawY;
 
-    DragTouchListener(AssistiveHandler assistiveHandler, Context context) {
-        this.handler = assistiveHandler;
+    DragTouchListener(AssistiveButton assistiveButton, Context context) {
+        this.button = assistiveButton;
         this.context = context;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         Rect rect = new Rect();
-        handler.getWindowVisibleDisplayFrame(rect);
+        button.getWindowVisibleDisplayFrame(rect);
         // The top of the visible frame is the status bar height, and subtracting it turns raw Y
         // into window Y.
         int statusBarHeight = rect.top;
-        int screenY = statusBarHeight;
-        touchOffsetY = motionEvent.getRawY() - screenY;
+        touchOffsetY = motionEvent.getRawY() - statusBarHeight;
         rawX = motionEvent.getRawX();
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -45,16 +44,16 @@ final class DragTouchListener implements View.OnTouchListener {
                 downX = motionEvent.getX();
                 downRawY = motionEvent.getRawY();
                 downRawX = motionEvent.getRawX();
-                handler.cancelHide();
-                if (handler.hidden) {
-                    handler.setImageResource(DeviceUtils.getDrawableId(context, "lvansdk_assist_game"));
-                    handler.hidden = false;
+                button.cancelHide();
+                if (button.hidden) {
+                    button.setImageResource(DeviceUtils.getDrawableId(context, "lvansdk_assist_game"));
+                    button.hidden = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Subtracting the touch offset inside the view keeps the finger on the same point
                 // of the button. For example, rawX 300 with downX 40 puts the window at x 260.
-                handler.listener.moveTo(rawX - downX, touchOffsetY - downY);
+                button.listener.moveTo(rawX - downX, touchOffsetY - downY);
                 break;
             case MotionEvent.ACTION_UP:
                 upRawY = motionEvent.getRawY();
@@ -64,29 +63,29 @@ final class DragTouchListener implements View.OnTouchListener {
                 if (Math.abs(upRawY - downRawY) > 10 || Math.abs(downRawX - upRawX) > 10) {
                     // The window's left edge is compared with half the screen width. On a
                     // 1080-pixel screen, anything below 540 snaps left.
-                    if (rawX - downX < handler.screenWidth / 2) {
-                        handler.listener.moveTo(0.0f, touchOffsetY - downY);
-                        handler.alignLeft = true;
+                    if (rawX - downX < button.screenWidth / 2) {
+                        button.listener.moveTo(0.0f, touchOffsetY - downY);
+                        button.alignLeft = true;
                     } else {
-                        handler.listener.moveTo(handler.screenWidth, touchOffsetY - downY);
-                        handler.alignLeft = false;
+                        button.listener.moveTo(button.screenWidth, touchOffsetY - downY);
+                        button.alignLeft = false;
                     }
-                    handler.scheduleHide();
+                    button.scheduleHide();
                 } else {
                     // A tap does not restart the hide timer here. The menu's dismiss() restarts
                     // it.
-                    handler.listener.showMenu(handler.alignLeft);
+                    button.listener.showMenu(button.alignLeft);
                 }
                 // Saved after taps too. AssistiveOverlay reads positionX/positionY and
-                // AssistiveHandler reads isAlignLeft when they are next created.
-                SharedPreferences.Editor edit = handler.prefs.edit();
+                // AssistiveButton reads isAlignLeft when they are next created.
+                SharedPreferences.Editor edit = button.prefs.edit();
                 edit.putFloat("positionY", touchOffsetY - downY);
-                if (handler.alignLeft) {
+                if (button.alignLeft) {
                     edit.putFloat("positionX", 0.0F);
                 } else {
-                    edit.putFloat("positionX", handler.screenWidth);
+                    edit.putFloat("positionX", button.screenWidth);
                 }
-                edit.putBoolean("isAlignLeft", handler.alignLeft);
+                edit.putBoolean("isAlignLeft", button.alignLeft);
                 edit.commit();
                 break;
             default:

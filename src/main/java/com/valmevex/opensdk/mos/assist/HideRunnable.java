@@ -7,20 +7,20 @@ import com.valmevex.opensdk.common.DeviceUtils;
  * window to that edge and marks the button hidden, so the next touch restores the full icon.
  */
 final class HideRunnable implements Runnable {
-    private AssistiveHandler handler;
+    private AssistiveButton button;
 
-    HideRunnable(AssistiveHandler handler) {
-        this.handler = handler;
+    HideRunnable(AssistiveButton button) {
+        this.button = button;
     }
 
     @Override
     public void run() {
-        if (handler.alignLeft) {
-            handler.setImageResource(DeviceUtils.getDrawableId(handler.context, "lvansdk_hide_left"));
+        if (button.alignLeft) {
+            button.setImageResource(DeviceUtils.getDrawableId(button.context, "lvansdk_hide_left"));
         } else {
-            handler.setImageResource(DeviceUtils.getDrawableId(handler.context, "lvansdk_hide_right"));
+            button.setImageResource(DeviceUtils.getDrawableId(button.context, "lvansdk_hide_right"));
         }
-        handler.listener.snapToSide(handler.alignLeft);
-        handler.hidden = true;
+        button.listener.snapToSide(button.alignLeft);
+        button.hidden = true;
     }
 }

@@ -12,7 +12,7 @@ import com.valmevex.opensdk.common.DeviceUtils;
  * The floating button. Its side comes from the same "iw_sp" preferences the drag listener writes,
  * and the 5 s hide countdown starts as soon as it is created.
  */
-class AssistiveHandler extends ImageView {
+class AssistiveButton extends ImageView {
     private Handler handler;
     AssistiveCallback listener;
     SharedPreferences prefs;
@@ -22,7 +22,7 @@ class AssistiveHandler extends ImageView {
     Context context;
     private Runnable hideTask;
 
-    public AssistiveHandler(Context context) {
+    public AssistiveButton(Context context) {
         super(context);
         handler = new Handler();
         alignLeft = true;
@@ -33,7 +33,7 @@ class AssistiveHandler extends ImageView {
         this.context = context;
     }
 
-    public AssistiveHandler(Context context, AttributeSet attributeSet) {
+    public AssistiveButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         handler = new Handler();
         alignLeft = true;

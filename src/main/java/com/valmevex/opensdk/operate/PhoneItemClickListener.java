@@ -25,7 +25,7 @@ final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
         String phone = phones.get(position);
         owner.phoneEdit.setText(phone);
         owner.phoneEdit.setSelection(phone.length());
-        owner.hideCodeViews(AccountManager.findAccountByGame(phone));
+        owner.hideCodeViews(AccountManager.findAccountByPhone(phone));
         owner.phoneListDialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ final class VerifyCodeClickListener implements OnClickListener {
     @Override
     public final void onClick(View v) {
         String phone = owner.phoneEdit.getText().toString().trim();
-        User account = AccountManager.findAccountByGame(phone);
+        User account = AccountManager.findAccountByPhone(phone);
         if (owner.codeLayout.getVisibility() != View.VISIBLE && account != null && !TextUtils.isEmpty(account.getToken())) {
             owner.reLoginWithToken(account.getToken(), 1, false);
             return;

@@ -61,14 +61,14 @@ public class AccountFileStore {
 
                 for (int i = 0; i < account.getUserList().size(); i++) {
 
-                    final User sdo = (User) account.getUserList().get(i);
+                    final User user = account.getUserList().get(i);
 
                     final JSONObject object = new JSONObject();
-                    object.put(PrefKeys.uid, sdo.getUid());
-                    object.put(PrefKeys.username, sdo.getUserName());
-                    object.put(PrefKeys.token, sdo.getToken());
-                    object.put(PrefKeys.phone, sdo.getPhone());
-                    object.put(PrefKeys.type, sdo.getType());
+                    object.put(PrefKeys.uid, user.getUid());
+                    object.put(PrefKeys.username, user.getUserName());
+                    object.put(PrefKeys.token, user.getToken());
+                    object.put(PrefKeys.phone, user.getPhone());
+                    object.put(PrefKeys.type, user.getType());
 
                     jArray.put(object);
 
@@ -150,28 +150,28 @@ public class AccountFileStore {
 
                     final JSONObject object = jArray.getJSONObject(i);
 
-                    final User sdo = new User();
+                    final User user = new User();
                     if (object.has(PrefKeys.uid)) {
-                        sdo.setUid(object.getInt(PrefKeys.uid));
+                        user.setUid(object.getInt(PrefKeys.uid));
                     }
 
                     if (object.has(PrefKeys.username)) {
-                        sdo.setUserName(object.getString(PrefKeys.username));
+                        user.setUserName(object.getString(PrefKeys.username));
                     }
 
                     if (object.has(PrefKeys.token)) {
-                        sdo.setToken(object.getString(PrefKeys.token));
+                        user.setToken(object.getString(PrefKeys.token));
                     }
 
                     if (object.has(PrefKeys.phone)) {
-                        sdo.setPhone(object.getString(PrefKeys.phone));
+                        user.setPhone(object.getString(PrefKeys.phone));
                     }
 
                     if (object.has(PrefKeys.type)) {
-                        sdo.setType(object.getInt(PrefKeys.type));
+                        user.setType(object.getInt(PrefKeys.type));
                     }
 
-                    account.getUserList().add(sdo);
+                    account.getUserList().add(user);
 
                 }
 

@@ -99,7 +99,7 @@ public final class AccountManager {
         return false;
     }
 
-    public static User findAccountByGame(String phone) {
+    public static User findAccountByPhone(String phone) {
         if (accountStore == null || TextUtils.isEmpty(phone)) {
             return null;
         }

@@ -53,7 +53,7 @@ public class AssistiveOverlay implements AssistiveCallback {
         layoutParams.x = (int) prefs.getFloat("positionX", 0);
         // Y defaults to half the screen height, e.g. 960 on a 1920-pixel display, and X defaults
         // to the left edge.
-        layoutParams.y = (int) prefs.getFloat("positionY", (int) (appContext.getResources().getDisplayMetrics().heightPixels / 2));
+        layoutParams.y = (int) prefs.getFloat("positionY", appContext.getResources().getDisplayMetrics().heightPixels / 2);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -143,26 +143,26 @@ public class LoginController extends BaseDialogHolder {
     private void setupUserList() {
 
         ArrayList<String> allUserName;
-        List<User> userlistList = AccountManager.getNormalAccounts();
-        if (null == userlistList || userlistList.size() == 0) {
+        List<User> normalAccounts = AccountManager.getNormalAccounts();
+        if (null == normalAccounts || normalAccounts.size() == 0) {
             fillUserInput(null);
             return;
         } else {
             DeviceUtils.logDebug(
                     TAG,
-                    "userlistList size=" + userlistList.size()
+                    "normalAccounts size=" + normalAccounts.size()
             );
         }
         accountSpinnerButton.setVisibility(View.VISIBLE);
-        ((View) loginView.findViewById(DeviceUtils.getViewId(activity, "v_line"))).setVisibility(View.VISIBLE);
-        fillUserInput(userlistList.get(0));
+        loginView.findViewById(DeviceUtils.getViewId(activity, "v_line")).setVisibility(View.VISIBLE);
+        fillUserInput(normalAccounts.get(0));
         allUserName = new ArrayList<String>();
-        for (int i = 0; i < userlistList.size(); i++) {
+        for (int i = 0; i < normalAccounts.size(); i++) {
             DeviceUtils.logDebug(
                     TAG,
-                    "allUserName[" + i + "]=" + userlistList.get(i).getUserName()
+                    "allUserName[" + i + "]=" + normalAccounts.get(i).getUserName()
             );
-            allUserName.add(userlistList.get(i).getUserName());
+            allUserName.add(normalAccounts.get(i).getUserName());
         }
         usernameAdapter = new UserListAdapter(activity, allUserName);
         userListLayout = LayoutInflater.from(activity).inflate(
@@ -178,18 +178,18 @@ public class LoginController extends BaseDialogHolder {
 
     private void setupPhoneList() {
         int sum = 0;
-        List<User> phonelistList = AccountManager.getGuestAccounts();
-        if (null == phonelistList || phonelistList.size() == 0) {
+        List<User> guestAccounts = AccountManager.getGuestAccounts();
+        if (null == guestAccounts || guestAccounts.size() == 0) {
             return;
         } else {
             phoneListContainer.setVisibility(View.VISIBLE);
         }
 
-        if (phonelistList != null) {
-            sum = phonelistList.size();
+        if (guestAccounts != null) {
+            sum = guestAccounts.size();
             DeviceUtils.logDebug(
                     TAG,
-                    "phonelistList size=" + sum
+                    "guestAccounts size=" + sum
             );
         }
 
@@ -198,9 +198,9 @@ public class LoginController extends BaseDialogHolder {
         for (int i = 0; i < sum; i++) {
             DeviceUtils.logDebug(
                     TAG,
-                    "allphone[" + i + "]=" + phonelistList.get(i).getPhone()
+                    "allphone[" + i + "]=" + guestAccounts.get(i).getPhone()
             );
-            allPhone.add(phonelistList.get(i).getPhone());
+            allPhone.add(guestAccounts.get(i).getPhone());
         }
 
         phoneAdapter = new UserListAdapter(activity, allPhone);
@@ -319,16 +319,16 @@ public class LoginController extends BaseDialogHolder {
 
     private boolean isInputLegal(String username, String password) {
         if (username == null || username.length() == 0) {
-            String strnofilllegaluser = activity.getResources().getString(
+            String message = activity.getResources().getString(
                     DeviceUtils.getStringId(activity, "username_empty"));
-            DeviceUtils.showShortToast(activity, strnofilllegaluser);
+            DeviceUtils.showShortToast(activity, message);
             return false;
         }
-        String strnofillegalpwd;
+        String message;
         if (password == null || password.length() == 0) {
-            strnofillegalpwd = activity.getResources().getString(
+            message = activity.getResources().getString(
                     DeviceUtils.getStringId(activity, "pwd_empty"));
-            DeviceUtils.showShortToast(activity, strnofillegalpwd);
+            DeviceUtils.showShortToast(activity, message);
             return false;
         }
         if (password.length() > 0 && password.length() < 6 || password.length() > 20) {
@@ -339,12 +339,12 @@ public class LoginController extends BaseDialogHolder {
             return false;
         }
         if (username.length() < 4 || username.length() > 20) {
-            strnofillegalpwd = activity
+            message = activity
                     .getResources()
                     .getString(
                             DeviceUtils.getStringId(activity,
                                     "invalidusername"));
-            DeviceUtils.showShortToast(activity, strnofillegalpwd);
+            DeviceUtils.showShortToast(activity, message);
             return false;
         }
         // 包含中文不能登陆

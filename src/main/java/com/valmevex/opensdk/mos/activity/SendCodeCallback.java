@@ -34,7 +34,7 @@ final class SendCodeCallback extends ResponseCallback {
 	@Override
 	public final void onSuccess(Object result) {
 		ServerReply reply = (ServerReply) result;
-		// A timeout of zero is treated as sent. Any other value shows nothing here.
+		// A status of zero is treated as sent. Any other value shows nothing here.
 		if (reply.getStatus() == 0)
 			DeviceUtils.showLongToast(this.activity.getApplicationContext(), "验证码短信已发送，请注意查收。");
 	}

@@ -33,7 +33,7 @@ final class CardPayClickListener implements View.OnClickListener  {
         String cardpwd = activity.cardPwdEdit.getText().toString().trim();
         // Stored on the activity so the later payment step can use the amount.
         activity.amountString = activity.amountText.getText().toString().trim();
-        DeviceUtils.logDebug(activity.logTag, "------骏网网卡here-----" + activity.cardTypeItems + ",chaeg值=" + activity.Default_count + ",cardid=" + cardid + ",cardpwd=***");
+        DeviceUtils.logDebug(activity.logTag, "------骏网网卡here-----" + activity.cardTypeItems + ",chaeg值=" + activity.defaultCount + ",cardid=" + cardid + ",cardpwd=***");
         if (StringUtils.isEmpty(activity.amountString)) {
             Toast.makeText(activity.getApplicationContext(), "订单金额不能为空", Toast.LENGTH_SHORT).show();
             return;

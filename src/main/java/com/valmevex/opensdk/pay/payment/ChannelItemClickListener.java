@@ -26,14 +26,14 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             Toast.makeText(activity.getApplicationContext(), "请确定需要使用的优惠券", Toast.LENGTH_SHORT).show();
             return;
         }
-        // payOrder must already be set by CalcPayCallback. Limits are in cents: a code of 100
+        // payOrder must already be set by CalcPayCallback. Limits are in cents: a minimum of 100
         // shows as "1.0元".
         if (activity.payOrder.getPayNum() < channel.getMinPaymentAmount()) {
             Toast.makeText(activity.getApplicationContext(), "该渠道最小支付金额为" + channel.getMinPaymentAmount() / 100.0 + "元", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        // The channel's level is the maximum payable amount, also in cents.
+        // The channel's maximum payable amount is also in cents.
         if (activity.payOrder.getPayNum() > channel.getMaxPaymentAmount()) {
             Toast.makeText(activity.getApplicationContext(), "该渠道最大支付金额为" + channel.getMaxPaymentAmount() / 100.0 + "元", Toast.LENGTH_SHORT).show();
             return;

@@ -55,8 +55,8 @@ final class IpaynowPayCallback extends ResponseCallback {
         ServerReply reply = (ServerReply) object;
         activity.dismissLoading();
         DeviceUtils.logDebug("收到的请求信息", reply.toString());
-        // A timeout value of 0 means signing succeeded. The server URL value is appended after "&"
-        // to the pre-sign message and passed to the plugin.
+        // A status of 0 means signing succeeded. The msg value is appended after "&" to the
+        // pre-sign message and passed to the plugin.
         if (reply.getStatus() == 0) {
             IpaynowPlugin.pay(activity, activity.preSignMessage + "&" + reply.getMsg());
         } else {

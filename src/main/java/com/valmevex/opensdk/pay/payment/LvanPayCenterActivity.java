@@ -74,7 +74,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 	String amountString = "50";// 显示付款金额
 
-	String Default_count = "50";// 默认付款金额
+	String defaultCount = "50";// 默认付款金额
 
 
 	int payCountViewId;
@@ -132,10 +132,10 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 	Handler handler = new PayResultHandler(this);
 
 
-	private ResponseCallback<ServerReply> configCallback = new UserInfoCallback(this);
+	private ResponseCallback<ServerReply> userInfoCallback = new UserInfoCallback(this);
 
 
-	public final void startPay(DeviceUtils info, CardInfo card) {
+	public final void startPay(DeviceUtils payChannel, CardInfo card) {
 		this.payArgs = HttpHelper.getPayArgs();
 
 		this.loadingDialog = DialogUtils.createLoadingDialog(LvanPayCenterActivity.this, getResources().getString(DeviceUtils.getStringId(getApplicationContext(), "loading_Payonroad")), null, false);
@@ -149,7 +149,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		String productName = args.productName;
 		String body = args.body;
 		channel = AppContext.get("LVANSDK_CHANNEL").toString();
-		String paymentChannel = String.valueOf(info.getChannelId());
+		String paymentChannel = String.valueOf(payChannel.getChannelId());
 		String extra = args.extra;
 		privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
 		deviceId = (String) AppContext.get("device_id");
@@ -188,7 +188,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		request.addParam("device_id", deviceId);
 		request.addParam("product_id", args.productId);
 		request.addParam("game_zone", args.zoneName);
-		request.setRequestCallback(new OrderSubmitCallback(this, info, card));
+		request.setRequestCallback(new OrderSubmitCallback(this, payChannel, card));
 		request.execute();
 	}
 
@@ -406,7 +406,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		taskRequest.addParam("appid", appId);
 		taskRequest.addParam("deviceno", deviceId);
 		taskRequest.addParam("sign", Digests.md5Utf8(new StringBuilder(appId).append(channel).append(token).append(privateKey).append(SdkConfig.channel).toString()));
-		taskRequest.setRequestCallback(configCallback);
+		taskRequest.setRequestCallback(userInfoCallback);
 		taskRequest.execute();
 
 	}
@@ -604,7 +604,6 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 		cardNoEdit = (EditText) junwangView.findViewById(DeviceUtils.getViewId(getApplicationContext(), "junwang_input_cardno"));
 		cardPwdEdit = (EditText) junwangView.findViewById(DeviceUtils.getViewId(getApplicationContext(), "junwang_input_cardpwd"));
 		if (cardTypeItems == null) {
-			cardTypeItems = new ArrayList<>();
 			Resources resources = getResources();
 			Context applicationContext = getApplicationContext();
 			cardTypeItems = Arrays.asList(resources.getStringArray(applicationContext.getResources()

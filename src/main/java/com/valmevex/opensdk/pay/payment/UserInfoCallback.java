@@ -21,10 +21,10 @@ final class UserInfoCallback extends ResponseCallback {
     @Override
     public final void onSuccess(Object object) {
         ServerReply reply = (ServerReply) object;
-        // A timeout value of 0 is the success status. Any other value leaves the account and
+        // A status of 0 is success. Any other value leaves the account and
         // labels untouched.
         if (reply.getStatus() == 0) {
-            // The channel value is stored as "apkurl", which DownloadClickListener reads later.
+            // The app store URL is stored as "apkurl", which DownloadClickListener reads later.
             AppContext.put("apkurl", reply.getAppstoreUrl());
             AccountManager.getCurrentAccount().setLoggedIn(true);
             AccountManager.getCurrentAccount().setUserName(reply.getUsername());

@@ -112,26 +112,26 @@ public class AlterPasswordActivity extends Activity implements OnClickListener {
 			// Validation runs on trimmed text and stops at the first failing check, so only one
 			// message is shown. The checks run in this order: old, new, confirm, new-password
 			// format, then the match.
-			String oldm = oldPasswordEdit.getText().toString().trim();
-			String newm = newPasswordEdit.getText().toString().trim();
+			String oldPassword = oldPasswordEdit.getText().toString().trim();
+			String newPassword = newPasswordEdit.getText().toString().trim();
 			String repeat = repeatPasswordEdit.getText().toString().trim();
 			boolean validated = true;
 			StringBuffer sb = new StringBuffer();
-			if (TextUtils.isEmpty(oldm)) {
+			if (TextUtils.isEmpty(oldPassword)) {
 				sb.append("原密码不能为空");
 				validated = false;
-			} else if (TextUtils.isEmpty(newm)) {
+			} else if (TextUtils.isEmpty(newPassword)) {
 				sb.append("新密码不能为空");
 				validated = false;
 			} else if (TextUtils.isEmpty(repeat)) {
 				sb.append("确认密码不能为空");
 				validated = false;
-			} else if (!DeviceUtils.isValidPassword(newm)){
+			} else if (!DeviceUtils.isValidPassword(newPassword)){
 				
 				sb.append("密码格式错误");
 				validated = false;
 				
-			} else if (!newm.equals(repeat)) {
+			} else if (!newPassword.equals(repeat)) {
 				sb.append("您输入的密码前后不一致，请重新输入");
 				validated = false;
 			}
@@ -155,16 +155,14 @@ public class AlterPasswordActivity extends Activity implements OnClickListener {
 						loadingDialog.setCancelable(false);
 					}
 					loadingDialog.show();
-					String pwd1 = oldm;
-					String pwd2 = newm;
 					// 生成验签字段
 					StringBuilder signText = new StringBuilder();
 					signText.append(appId);
 					signText.append(channel);
 					// This assumes an account is currently logged in.
 					signText.append(AccountManager.getCurrentAccount().getToken());
-					signText.append(pwd1);
-					signText.append(pwd2);
+					signText.append(oldPassword);
+					signText.append(newPassword);
 					signText.append(privateKey);
 					signText.append(SdkConfig.channel);
 					String sign = Digests.md5(signText.toString());
@@ -173,8 +171,8 @@ public class AlterPasswordActivity extends Activity implements OnClickListener {
 					request.addParam("channel", channel);
 					request.addParam("appid", appId);
 					request.addParam("token", AccountManager.getCurrentAccount().getToken());
-					request.addParam("oldpwd", pwd1);
-					request.addParam("newpwd", pwd2);
+					request.addParam("oldpwd", oldPassword);
+					request.addParam("newpwd", newPassword);
 					request.addParam("sign", sign);
 					request.setRequestCallback(requestCallback);
 					request.execute();

@@ -85,13 +85,11 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		integralLayout.setOnClickListener(this);
 		// 加载推广图
 		String imageUrl = (String) AppContext.get("user_banner_url");
-		String imgName = "image_url";
 		Bitmap image;
 		// The banner bitmap is looked up in AppContext using the banner URL string as the key.
 		// With no bitmap, the banner is removed and the spacer only hidden, so the spacer keeps
 		// its space.
-		if (TextUtils.isEmpty(imgName)
-				|| AppContext.get(imageUrl) == null) {
+		if (AppContext.get(imageUrl) == null) {
 			spaceView.setVisibility(View.INVISIBLE);
 			bannerView.setVisibility(View.GONE);
 		} else {
@@ -101,8 +99,7 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 			// Banner keeps a 1080:389 ratio at full screen width, with integer division. A 1080 px
 			// screen gives 389 px and 720 px gives 259 px.
 			int height = width * 389 / 1080;
-			// -1 is MATCH_PARENT, so the banner fills the width.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 			spaceView.setVisibility(View.GONE);
 			bannerView.setLayoutParams(params);
 			bannerView.setVisibility(View.VISIBLE);
@@ -134,20 +131,19 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		// not close it.
 		if (v.getId() == DeviceUtils.getViewId(this, "bt_exit")) {
 			exitButton.setEnabled(false);
-			final UserCenterActivity callback = this;
 			dialogView = LayoutInflater.from(getApplicationContext()).inflate(
-					DeviceUtils.getLayoutId(callback, "lvansdk_dialog_warning"), null);
+					DeviceUtils.getLayoutId(this, "lvansdk_dialog_warning"), null);
 			TextView cancelButton = (TextView) dialogView.findViewById(DeviceUtils
-					.getViewId(callback, "btn_cancel"));
+					.getViewId(this, "btn_cancel"));
 			TextView logoutButton = (TextView) dialogView.findViewById(DeviceUtils.getViewId(
-					callback, "btn_ok"));
-			UserCenterActivity.this.exitDialog = new Dialog(callback, DeviceUtils.getStyleId(
-					callback, "DuomeDialog"));
-			UserCenterActivity.this.exitDialog.setContentView(dialogView);
-			UserCenterActivity.this.exitDialog.setCanceledOnTouchOutside(false);
-			cancelButton.setOnClickListener(new UserCenterDismissListener(callback));
-			logoutButton.setOnClickListener(new LogoutClickListener(callback));
-			UserCenterActivity.this.exitDialog.show();
+					this, "btn_ok"));
+			exitDialog = new Dialog(this, DeviceUtils.getStyleId(
+					this, "DuomeDialog"));
+			exitDialog.setContentView(dialogView);
+			exitDialog.setCanceledOnTouchOutside(false);
+			cancelButton.setOnClickListener(new UserCenterDismissListener(this));
+			logoutButton.setOnClickListener(new LogoutClickListener(this));
+			exitDialog.show();
 			exitButton.setEnabled(true);
 		} else if (v.getId() == DeviceUtils.getViewId(this, "ib_back")) {
 			finish();

@@ -310,7 +310,7 @@ public class LvanPayCenterActivity extends Activity implements TextWatcher{
 
 		bannerView = (ImageView) findViewById(DeviceUtils.getViewId(getApplicationContext(), "iv_pay_banner"));
 		String bannerKey = (String) AppContext.get("banner_url");
-		if (TextUtils.isEmpty("image_url") || AppContext.get(bannerKey) == null) {
+		if (AppContext.get(bannerKey) == null) {
 			bannerView.setVisibility(View.GONE);
 		} else {
 			DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -159,17 +159,17 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 				startActivity(intent);
 			} catch	(Exception e) {
 				
-				View dialog = LayoutInflater.from(getApplicationContext()).inflate(DeviceUtils.getLayoutId(this, "lvansdk_dialog_warning"), null);
-				TextView leftButton = (TextView) dialog.findViewById(DeviceUtils.getViewId(this, "btn_cancel"));
-				TextView rightButton = (TextView) dialog.findViewById(DeviceUtils.getViewId(this, "btn_ok"));
-				TextView content = (TextView) dialog.findViewById(DeviceUtils.getViewId(this, "iw_dialog_content"));
-				final Dialog d = new Dialog(this, DeviceUtils.getStyleId(this, "DuomeDialog"));
-				d.setContentView(dialog);
-				d.setCanceledOnTouchOutside(false);
+				View dialogView = LayoutInflater.from(getApplicationContext()).inflate(DeviceUtils.getLayoutId(this, "lvansdk_dialog_warning"), null);
+				TextView leftButton = (TextView) dialogView.findViewById(DeviceUtils.getViewId(this, "btn_cancel"));
+				TextView rightButton = (TextView) dialogView.findViewById(DeviceUtils.getViewId(this, "btn_ok"));
+				TextView content = (TextView) dialogView.findViewById(DeviceUtils.getViewId(this, "iw_dialog_content"));
+				final Dialog dialog = new Dialog(this, DeviceUtils.getStyleId(this, "DuomeDialog"));
+				dialog.setContentView(dialogView);
+				dialog.setCanceledOnTouchOutside(false);
 				content.setText("应用商店未安装或非最新版本，立即下载？");
-				leftButton.setOnClickListener(new DismissDialogListener(this, d));
-				rightButton.setOnClickListener(new DownloadClickListener(this, d));
-			    d.show();
+				leftButton.setOnClickListener(new DismissDialogListener(this, dialog));
+				rightButton.setOnClickListener(new DownloadClickListener(this, dialog));
+			    dialog.show();
 			}
 		}
 	}
@@ -267,15 +267,14 @@ public class IntegralRecordActivity extends Activity implements OnClickListener,
 
 	// 格式化时间，秒级时间戳先转换为毫秒
 	String formatTime(long time, boolean dateOnly) {
-		boolean useDateFormat = dateOnly;
 		long millis = time;
 		// Values below 2^31-1 are taken as seconds. For example, 1500000000 becomes 1500000000000
 		// ms. Larger values are taken as milliseconds already.
-		if (time < 2147483647L) {
+		if (time < Integer.MAX_VALUE) {
 			millis *= 1000L;
 		}
 		SimpleDateFormat format;
-		if (useDateFormat) {
+		if (dateOnly) {
 			format = new SimpleDateFormat("yyyy-MM-dd");
 		} else {
 			format = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");

@@ -200,13 +200,12 @@ public class PayRecordActivity extends Activity implements OnClickListener,OnScr
 	 * 把时间戳格式化为日期时间字符串，小于 Integer.MAX_VALUE 的值按秒处理
 	 */
 	String formatTime(long time, boolean dateOnly) {
-		boolean showDateOnly = dateOnly;
 		long millis = time;
 		if (time < Integer.MAX_VALUE) {
 			millis *= 1000L;
 		}
 		SimpleDateFormat format;
-		if (showDateOnly) {
+		if (dateOnly) {
 			format = new SimpleDateFormat("yyyy-MM-dd");
 		} else {
 			format = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");

@@ -9,8 +9,8 @@ import com.valmevex.opensdk.mos.activity.AlterPasswordActivity;
 final class AlterPasswordClickListener implements OnClickListener {
     private RegisterDialog host;
 
-    AlterPasswordClickListener(RegisterDialog ac) {
-        host = ac;
+    AlterPasswordClickListener(RegisterDialog dialog) {
+        host = dialog;
     }
 
     @Override

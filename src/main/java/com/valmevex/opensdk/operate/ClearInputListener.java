@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class ClearInputListener implements OnClickListener {
     private RegisterDialog host;
 
-    ClearInputListener(RegisterDialog ac) {
-        host = ac;
+    ClearInputListener(RegisterDialog dialog) {
+        host = dialog;
     }
 
     @Override

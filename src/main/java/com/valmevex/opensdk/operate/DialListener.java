@@ -18,8 +18,8 @@ final class DialListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       try {
-         Intent intent;
-         (intent = new Intent(Intent.ACTION_DIAL)).setData(Uri.parse("tel:010-00000000"));
+         Intent intent = new Intent(Intent.ACTION_DIAL);
+         intent.setData(Uri.parse("tel:010-00000000"));
          this.owner.activity.startActivity(intent);
       } catch (Exception e) {
          Toast.makeText(this.owner.activity, "操作失败", Toast.LENGTH_SHORT).show();

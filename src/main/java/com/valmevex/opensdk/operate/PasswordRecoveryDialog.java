@@ -54,23 +54,23 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
    String password;
    String unusedText;
    String username;
-   ActivityDialog callback;
+   ActivityDialog backDialog;
 
    /**
     * One instance is kept per activity. A call with another activity gets a new instance with that
-    * activity and callback.
+    * activity and back dialog.
     */
-   public static PasswordRecoveryDialog getInstance(Activity activity, ActivityDialog dismissCallback) {
+   public static PasswordRecoveryDialog getInstance(Activity activity, ActivityDialog backDialog) {
       if(instance == null || instance.activity != activity) {
-         instance = new PasswordRecoveryDialog(activity, dismissCallback);
+         instance = new PasswordRecoveryDialog(activity, backDialog);
       }
 
       return instance;
    }
 
-   private PasswordRecoveryDialog(Activity activity, ActivityDialog dismissCallback) {
+   private PasswordRecoveryDialog(Activity activity, ActivityDialog backDialog) {
       this.activity = activity;
-      this.callback = dismissCallback;
+      this.backDialog = backDialog;
    }
 
    public final void showCheckUserDialog() {
@@ -82,10 +82,10 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       this.telText = (TextView)this.checkUserView.findViewById(DeviceUtils.getViewId(this.activity, "tv_tel"));
       this.telText.setOnClickListener(new DialListener(this));
       this.loginButton.setOnClickListener(new UsernameSubmitListener(this));
-      DialogBuilder versionBuilder;
-      (versionBuilder = new DialogBuilder(this.activity)).setContentView(this.checkUserView);
-      versionBuilder.setTitle(this.activity.getResources().getString(DeviceUtils.getStringId(this.activity, "recover_title")));
-      this.checkUserDialog = versionBuilder.build(true, true, this.callback);
+      DialogBuilder builder = new DialogBuilder(this.activity);
+      builder.setContentView(this.checkUserView);
+      builder.setTitle(this.activity.getResources().getString(DeviceUtils.getStringId(this.activity, "recover_title")));
+      this.checkUserDialog = builder.build(true, true, this.backDialog);
       // Neither the back key nor a touch outside closes the dialog.
       this.checkUserDialog.setCanceledOnTouchOutside(false);
       this.checkUserDialog.setCancelable(false);
@@ -100,15 +100,15 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       EditText phoneEdit = (EditText)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "txt_mobileno"));
       TextView phoneText = (TextView)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "user_register_phone"));
       phoneText.setText("请输入绑定的手机号(" + maskedPhone + "):");
-      DialogBuilder builder;
-      (builder = new DialogBuilder(this.activity)).setContentView(this.mobileRegView);
+      DialogBuilder builder = new DialogBuilder(this.activity);
+      builder.setContentView(this.mobileRegView);
       builder.setTitle(this.activity.getResources().getString(DeviceUtils.getStringId(this.activity, "recover_title")));
       this.verifyButton = (Button)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "rec_verify"));
       this.verifyButton.setOnClickListener(new PhoneCodeClickListener(this, phoneEdit, originalPhone));
       this.codeEdit = (EditText)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "et_code"));
       this.recoverButton = (Button)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "recver_btn"));
       this.recoverButton.setOnClickListener(new ResetPasswordClickListener(this, phoneEdit));
-      this.mobileRegDialog = builder.build(true, true, this.callback);
+      this.mobileRegDialog = builder.build(true, true, this.backDialog);
       this.mobileRegDialog.setCanceledOnTouchOutside(false);
       this.mobileRegDialog.setCancelable(false);
       this.mobileRegDialog.show();
@@ -123,10 +123,10 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       EditText repeatPasswordEdit = (EditText)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "txt_newrepwd"));
       owner.completeButton = (Button)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "complete_btn"));
       owner.completeButton.setOnClickListener(new PasswordSubmitListener(owner, newPasswordEdit, repeatPasswordEdit, phoneNumber));
-      DialogBuilder builder;
-      (builder = new DialogBuilder(owner.activity)).setContentView(owner.verifyView);
+      DialogBuilder builder = new DialogBuilder(owner.activity);
+      builder.setContentView(owner.verifyView);
       builder.setTitle(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "recover_mobile")));
-      owner.verifyDialog = builder.build(true, true, owner.callback);
+      owner.verifyDialog = builder.build(true, true, owner.backDialog);
       owner.verifyDialog.setCanceledOnTouchOutside(false);
       owner.verifyDialog.setCancelable(false);
       owner.verifyDialog.show();
@@ -145,8 +145,8 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String sign = SignUtils.sign(new StringBuilder(String.valueOf(appId)).append(channel).append(username)
             .append(privateKey).append(SdkConfig.channel).toString());
       String message = owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "user_verify"));
-      RetrieveMobileRequest request;
-      (request = new RetrieveMobileRequest(owner.activity)).addParam("username", username);
+      RetrieveMobileRequest request = new RetrieveMobileRequest(owner.activity);
+      request.addParam("username", username);
       request.addParam("appid", appId);
       request.addParam("sign", sign);
       request.addParam("deviceno", deviceId);
@@ -165,8 +165,8 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String deviceId = AppContext.get("device_id").toString();
       String channel = AppContext.get("LVANSDK_CHANNEL").toString();
       String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
-      SmsSendRequest request;
-      (request = new SmsSendRequest(owner.activity)).addParam("deviceno", deviceId);
+      SmsSendRequest request = new SmsSendRequest(owner.activity);
+      request.addParam("deviceno", deviceId);
       request.addParam("channel", channel);
       request.addParam("appid", appId);
       request.addParam("phone", phoneNumber);
@@ -182,8 +182,8 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String deviceId = AppContext.get("device_id").toString();
       String channel = AppContext.get("LVANSDK_CHANNEL").toString();
       String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
-      ResetPwdCodeRequest request;
-      (request = new ResetPwdCodeRequest(owner.activity)).addParam("deviceno", deviceId);
+      ResetPwdCodeRequest request = new ResetPwdCodeRequest(owner.activity);
+      request.addParam("deviceno", deviceId);
       request.addParam("channel", channel);
       request.addParam("appid", appId);
       request.addParam("phone", phoneNumber);
@@ -205,8 +205,8 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       String deviceId = AppContext.get("device_id").toString();
       String channel = AppContext.get("LVANSDK_CHANNEL").toString();
       String privateKey = AppContext.get("LVANSDK_PRIVATEKEY").toString();
-      ResetPwdRequest request;
-      (request = new ResetPwdRequest(owner.activity)).addParam("deviceno", deviceId);
+      ResetPwdRequest request = new ResetPwdRequest(owner.activity);
+      request.addParam("deviceno", deviceId);
       request.addParam("channel", channel);
       request.addParam("appid", appId);
       request.addParam("username", owner.username);

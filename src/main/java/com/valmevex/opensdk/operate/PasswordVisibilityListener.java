@@ -8,8 +8,8 @@ import android.view.View.OnClickListener;
 final class PasswordVisibilityListener implements OnClickListener {
     private RegisterDialog host;
 
-    PasswordVisibilityListener(RegisterDialog ac) {
-        host = ac;
+    PasswordVisibilityListener(RegisterDialog dialog) {
+        host = dialog;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 final class ProtocolCheckListener implements OnCheckedChangeListener {
     private RegisterDialog host;
 
-    ProtocolCheckListener(RegisterDialog ac) {
-        host = ac;
+    ProtocolCheckListener(RegisterDialog dialog) {
+        host = dialog;
     }
 
     @Override

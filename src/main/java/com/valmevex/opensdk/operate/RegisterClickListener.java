@@ -8,8 +8,8 @@ import com.valmevex.opensdk.common.DeviceUtils;
 final class RegisterClickListener implements OnClickListener {
     private RegisterDialog host;
 
-    RegisterClickListener(RegisterDialog ac) {
-        host = ac;
+    RegisterClickListener(RegisterDialog dialog) {
+        host = dialog;
     }
 
     @Override

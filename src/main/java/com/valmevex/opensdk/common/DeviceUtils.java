@@ -116,7 +116,7 @@ public class DeviceUtils {
 	 *            日志信息
 	 */
 	public static void logInfo(String tag, String msg) {
-		if (SdkConfig.smsEnabled)
+		if (SdkConfig.logEnabled)
 			Log.i(tag, msg);
 	}
 
@@ -129,7 +129,7 @@ public class DeviceUtils {
 	 *            日志信息
 	 */
 	public static void logDebug(String tag, String msg) {
-		if (SdkConfig.smsEnabled) {
+		if (SdkConfig.logEnabled) {
 			Log.d(tag, msg);
 		}
 	}
@@ -312,8 +312,7 @@ public class DeviceUtils {
 				int length = fis.available();
 				byte[] buffer = new byte[length];
 				fis.read(buffer);
-				String res = new String(buffer, "UTF-8");
-				return res;
+				return new String(buffer, "UTF-8");
 			} finally {
 				fis.close();
 			}
@@ -561,16 +560,16 @@ public class DeviceUtils {
 	 * 获取包名
 	 */
 	public static String getPackageName(Context context) {
-		String versionName = "";
+		String packageName = "";
 		try {
 			// ---get the package info---
 			PackageInfo pi = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			versionName = pi.packageName;
+			packageName = pi.packageName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionName == null ? "" : versionName;
+		return packageName == null ? "" : packageName;
 	}
 
 	/**
@@ -613,9 +612,8 @@ public class DeviceUtils {
 		try {
 			if (s == null)
 				return false;
-			String inputStr = s;
 			Pattern pattern = Pattern.compile("[0-9a-zA-Z]{6,20}");
-			Matcher matcher = pattern.matcher(inputStr);
+			Matcher matcher = pattern.matcher(s);
 			if (matcher.matches()) {
 				return true;
 			}

@@ -29,9 +29,9 @@ public final class SdkConfig {
     public static String channel = "";
 
     /**
-     * 是否已经整合消息服务，默认为false
+     * 日志输出开关，默认为false
      */
-    public static boolean smsEnabled = false;
+    public static boolean logEnabled = false;
 
     /** 登录框正在显示，默认OFF */
     public static boolean loginShowing = false;

@@ -36,7 +36,7 @@ public class Initsdk extends BaseDialogHolder {
     }
 
     private Initsdk(Activity activity) {
-        SdkConfig.smsEnabled = false;
+        SdkConfig.logEnabled = false;
         this.activity = activity;
         try {
             SdkConfig.channel = getPrivateKey();

@@ -18,8 +18,8 @@ public final class UserListAdapter extends BaseAdapter {
 	public UserListAdapter() {
 	}
 
-	public UserListAdapter(Context c, List<String> items) {
-		this.context = c;
+	public UserListAdapter(Context context, List<String> items) {
+		this.context = context;
 		this.items = items;
 	}
 
@@ -55,9 +55,9 @@ public final class UserListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String cash = items.get(position);
-		if (null != cash) {
-			holder.label.setText(cash);
+		String item = items.get(position);
+		if (null != item) {
+			holder.label.setText(item);
 		}
 		return convertView;
 	}

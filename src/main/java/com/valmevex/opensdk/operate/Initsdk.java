@@ -59,38 +59,38 @@ public class Initsdk extends BaseDialogHolder {
         String channel = (String)AppContext.get("LVANSDK_CHANNEL");
 
         String nonce = StringUtils.generateNonce();
-        InitRequest initrRequest = new InitRequest(activity);
-        initrRequest.addParam("appid", appId);
-        initrRequest.addParam("appkey", appKey);
-        initrRequest.addParam("channel", channel);
-        initrRequest.addParam("nonce", nonce);
-        initrRequest.addParam("sign", Digests.md5(appId + appKey + channel + privateKey + nonce + SdkConfig.channel));
-        if (Build.VERSION.SDK_INT > 8) {
-            initrRequest.addParam("X-Lvan-Serial-Num", Build.SERIAL);
+        InitRequest initRequest = new InitRequest(activity);
+        initRequest.addParam("appid", appId);
+        initRequest.addParam("appkey", appKey);
+        initRequest.addParam("channel", channel);
+        initRequest.addParam("nonce", nonce);
+        initRequest.addParam("sign", Digests.md5(appId + appKey + channel + privateKey + nonce + SdkConfig.channel));
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+            initRequest.addParam("X-Lvan-Serial-Num", Build.SERIAL);
         }
-        initrRequest.addParam("X-Lvan-Mac", DeviceUtils.getMacAddress(activity));
-        initrRequest.addParam("X-Lvan-Imsi", DeviceUtils.getImsi(activity));
-        initrRequest.addParam("X-Lvan-Imei", DeviceUtils.getImei(activity));
-        initrRequest.addParam("X-Lvan-Phone", DeviceUtils.getPhoneNumber(activity));
-        initrRequest.addParam("X-Lvan-Client-Version-Name", DeviceUtils.getVersionName(activity));
-        initrRequest.addParam("X-Lvan-Client-Version-Code", DeviceUtils.getVersionCode(activity));
-        initrRequest.addParam("X-Lvan-Android-Id", DeviceUtils.getAndroidId(activity));
-        initrRequest.addParam("X-Lvan-sdk-Version-Name", SdkConfig.versionName);
-        initrRequest.addParam("X-Lvan-sdk-Version-Code", SdkConfig.versionCode + "");
-        initrRequest.addParam("X-Lvan-Os-Version", Build.VERSION.SDK_INT + "");
+        initRequest.addParam("X-Lvan-Mac", DeviceUtils.getMacAddress(activity));
+        initRequest.addParam("X-Lvan-Imsi", DeviceUtils.getImsi(activity));
+        initRequest.addParam("X-Lvan-Imei", DeviceUtils.getImei(activity));
+        initRequest.addParam("X-Lvan-Phone", DeviceUtils.getPhoneNumber(activity));
+        initRequest.addParam("X-Lvan-Client-Version-Name", DeviceUtils.getVersionName(activity));
+        initRequest.addParam("X-Lvan-Client-Version-Code", DeviceUtils.getVersionCode(activity));
+        initRequest.addParam("X-Lvan-Android-Id", DeviceUtils.getAndroidId(activity));
+        initRequest.addParam("X-Lvan-sdk-Version-Name", SdkConfig.versionName);
+        initRequest.addParam("X-Lvan-sdk-Version-Code", SdkConfig.versionCode + "");
+        initRequest.addParam("X-Lvan-Os-Version", Build.VERSION.SDK_INT + "");
 
         String deviceId = PrefsHelper.getInstance(activity).getString("device_id");
         if (!TextUtils.isEmpty(deviceId)) {
-            initrRequest.addParam("X-Lvan-Device-Id", deviceId);
+            initRequest.addParam("X-Lvan-Device-Id", deviceId);
         }
 
         String model = Build.MODEL;
-        initrRequest.addParam("X-Lvan-Model", model != null ? model : "");
-        initrRequest.addParam("X-Lvan-Pkg", DeviceUtils.getPackageName(activity));
-        initrRequest.addParam("X-Lvan-Manufacturer", Build.MANUFACTURER);
-        initrRequest.addParam("X-Lvan-App-Id", appId);
-        initrRequest.addParam("X-Lvan-Resolution-height", HttpHelper.getScreenHeight() + "");
-        initrRequest.addParam("X-Lvan-Resolution-width", HttpHelper.getScreenWidth() + "");
+        initRequest.addParam("X-Lvan-Model", model != null ? model : "");
+        initRequest.addParam("X-Lvan-Pkg", DeviceUtils.getPackageName(activity));
+        initRequest.addParam("X-Lvan-Manufacturer", Build.MANUFACTURER);
+        initRequest.addParam("X-Lvan-App-Id", appId);
+        initRequest.addParam("X-Lvan-Resolution-height", HttpHelper.getScreenHeight() + "");
+        initRequest.addParam("X-Lvan-Resolution-width", HttpHelper.getScreenWidth() + "");
 
         String lang = "";
         if (activity.getResources().getConfiguration() != null) {
@@ -99,17 +99,17 @@ public class Initsdk extends BaseDialogHolder {
         if (TextUtils.isEmpty(lang)) {
             lang = "";
         }
-        initrRequest.addParam("X-Lvan-Lang", lang);
-        initrRequest.addParam("X-Lvan-Network-Type", DeviceUtils.getNetworkType(activity) + "");
-        initrRequest.addParam("X-Lvan-Sim", DeviceUtils.getSimSerial(activity));
+        initRequest.addParam("X-Lvan-Lang", lang);
+        initRequest.addParam("X-Lvan-Network-Type", DeviceUtils.getNetworkType(activity) + "");
+        initRequest.addParam("X-Lvan-Sim", DeviceUtils.getSimSerial(activity));
 
-        initrRequest.setRequestCallback(networkListener);
+        initRequest.setRequestCallback(initCallback);
         showMessage(activity.getResources().getString(DeviceUtils.getStringId(activity, "loading_init")));
-        initrRequest.execute();
+        initRequest.execute();
         this.callbackListener = callbackListener;
     }
 
-    private ResponseCallback<PaymentInfo> networkListener = new InitCallback(this);
+    private ResponseCallback<PaymentInfo> initCallback = new InitCallback(this);
 
     public final LvanCallbackListener<String> getCallbackListener() {
         return callbackListener;

@@ -8,11 +8,11 @@ import com.valmevex.opensdk.utils.AccountManager;
 
 final class LogoutCancelListener implements OnClickListener {
     private LogoutDialog logoutDialog;
-    private final AssistiveOverlay accountAssistant;
+    private final AssistiveOverlay overlay;
 
-    LogoutCancelListener(LogoutDialog ac, AssistiveOverlay assistiveOverlay) {
-        logoutDialog = ac;
-        accountAssistant = assistiveOverlay;
+    LogoutCancelListener(LogoutDialog logoutDialog, AssistiveOverlay assistiveOverlay) {
+        this.logoutDialog = logoutDialog;
+        overlay = assistiveOverlay;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class LogoutCancelListener implements OnClickListener {
         // The overlay hidden when the dialog opened comes back only if the current account is
         // logged in.
         if (AccountManager.getCurrentAccount().isLoggedIn()) {
-            accountAssistant.show();
+            overlay.show();
         }
     }
 }

@@ -12,8 +12,8 @@ final class LogoutConfirmListener implements OnClickListener {
     private LogoutDialog logoutDialog;
     private final LvanCallbackListener listener;
 
-    LogoutConfirmListener(LogoutDialog ac, LvanCallbackListener lvanCallbackListener) {
-        logoutDialog = ac;
+    LogoutConfirmListener(LogoutDialog logoutDialog, LvanCallbackListener lvanCallbackListener) {
+        this.logoutDialog = logoutDialog;
         listener = lvanCallbackListener;
     }
 

@@ -35,7 +35,7 @@ public final class LogoutDialog {
     }
 
     public final void showLogoutDialog(LvanCallbackListener<String> lvanCallbackListener) {
-        LayoutInflater flatter = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         AssistiveOverlay assistiveOverlay = AssistiveOverlay.getInstance(activity);
         // The floating overlay stays hidden while the dialog is open. Only the cancel path shows
         // it again, and only for a logged-in account.
@@ -44,7 +44,7 @@ public final class LogoutDialog {
         dialogBuilder.setTitle(activity.getResources().getString(DeviceUtils.getStringId(activity, "app_name")));
         // Inflated again on every call, so the views and listeners are rebuilt each time the
         // dialog is shown.
-        dialogView = flatter.inflate(DeviceUtils.getLayoutId(activity, "lvansdk_dialog_warning"), null);
+        dialogView = inflater.inflate(DeviceUtils.getLayoutId(activity, "lvansdk_dialog_warning"), null);
         TextView contentText = (TextView) dialogView.findViewById(DeviceUtils.getViewId(activity, "iw_dialog_content"));
         TextView titleText = (TextView) dialogView.findViewById(DeviceUtils.getViewId(activity, "iw_dialog_title"));
         View line1 = dialogView.findViewById(DeviceUtils.getViewId(activity, "line1"));

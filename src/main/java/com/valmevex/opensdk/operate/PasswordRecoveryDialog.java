@@ -52,7 +52,7 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
    ResponseCallback<ServerReply> sendCodeCallback = new SendCodeCallback(this);
    ResponseCallback<ServerReply> resetPasswordCallback = new ResetPasswordCallback(this);
    String password;
-   String unusedText;
+   String confirmPassword;
    String username;
    ActivityDialog backDialog;
 

@@ -27,9 +27,9 @@ final class PasswordSubmitListener implements OnClickListener {
     public void onClick(View view) {
         boolean isVerifyPass;
         dialog.password = passwordInput.getText().toString().trim();
-        dialog.unusedText = confirmInput.getText().toString().trim();
+        dialog.confirmPassword = confirmInput.getText().toString().trim();
 
-        isVerifyPass = dialog.password.equals(dialog.unusedText);
+        isVerifyPass = dialog.password.equals(dialog.confirmPassword);
         if (!isVerifyPass) {
             DeviceUtils.showLongToast(dialog.activity,
                     "您输入的确认密码和新密码不一致，请确认.");

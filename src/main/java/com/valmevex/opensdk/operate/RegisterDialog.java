@@ -42,7 +42,7 @@ public final class RegisterDialog extends BaseDialogHolder {
 
     private static LayoutInflater layoutInflater = null;
 
-    ResponseCallback<ServerReply> registerListener = new RegisterResultListener(this);
+    ResponseCallback<ServerReply> registerCallback = new RegisterResultListener(this);
 
     public static RegisterDialog getInstance(Activity activity, ActivityDialog backDialog) {
         if (instance == null || instance.activity != activity) {
@@ -96,9 +96,9 @@ public final class RegisterDialog extends BaseDialogHolder {
                     "xieyi_check"));
             agreementCheck.setOnCheckedChangeListener(new ProtocolCheckListener(this));
 
-            TextView mTvRule = (TextView)contentView.findViewById(DeviceUtils.getViewId(activity, "tv_rule"));
-            mTvRule.setText(Html.fromHtml("同意" + "<font color='#50c9fc'>" + "用户服务协议" + "</font>"));
-            mTvRule.setOnClickListener(new AlterPasswordClickListener(this));
+            TextView ruleText = (TextView)contentView.findViewById(DeviceUtils.getViewId(activity, "tv_rule"));
+            ruleText.setText(Html.fromHtml("同意" + "<font color='#50c9fc'>" + "用户服务协议" + "</font>"));
+            ruleText.setOnClickListener(new AlterPasswordClickListener(this));
             registerButton = (Button)contentView.findViewById(DeviceUtils.getViewId(activity, "reg_btn"));
             registerButton.setOnClickListener(new RegisterClickListener(this));
 
@@ -179,7 +179,7 @@ public final class RegisterDialog extends BaseDialogHolder {
         registerRequest.addParam("deviceno", deviceId);
         registerRequest.addParam("sign",
                 Digests.sign(appId + channel + username + password + privateKey + SdkConfig.channel));
-        registerRequest.setRequestCallback(registerListener);
+        registerRequest.setRequestCallback(registerCallback);
         showMessage(activity.getResources().getString(DeviceUtils.getStringId(activity, "loading_createAccount")));
         registerRequest.execute();
     }

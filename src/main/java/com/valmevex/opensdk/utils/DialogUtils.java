@@ -73,18 +73,18 @@ public class DialogUtils {
 		warnDialog.setCanceledOnTouchOutside(false);
 		warnDialog.setCancelable(false);
 		warnDialog.setContentView(layout);
-		final TextView confirmBtn = (TextView) layout.findViewById(DeviceUtils.getViewId(activity, "btn_cancel"));
-		confirmBtn.setVisibility(View.GONE);
-		final TextView cancelBtn = (TextView) layout.findViewById(DeviceUtils.getViewId(activity, "btn_ok"));
-		cancelBtn.setOnClickListener(new DialogDismissListener(warnDialog));
-		final TextView label_txt = (TextView) layout.findViewById(DeviceUtils
+		final TextView cancelBtn = (TextView) layout.findViewById(DeviceUtils.getViewId(activity, "btn_cancel"));
+		cancelBtn.setVisibility(View.GONE);
+		final TextView okBtn = (TextView) layout.findViewById(DeviceUtils.getViewId(activity, "btn_ok"));
+		okBtn.setOnClickListener(new DialogDismissListener(warnDialog));
+		final TextView contentText = (TextView) layout.findViewById(DeviceUtils
 				.getViewId(activity, "iw_dialog_content"));
 		if (TextUtils.isEmpty(msg)) {
-			label_txt.setText(activity.getResources().getString(
+			contentText.setText(activity.getResources().getString(
 					DeviceUtils.getStringId(
 							activity, "Pay_cancelExit")));
 		} else {
-			label_txt.setText(msg);
+			contentText.setText(msg);
 		}
 		warnDialog.show();
 	}
@@ -102,22 +102,22 @@ public class DialogUtils {
 				"lvansdk_dialog_warning"), null);
 		cancelDialog.setContentView(layout);
 		cancelDialog.setCanceledOnTouchOutside(false);
-		final TextView label_txt = (TextView) layout.findViewById(DeviceUtils
+		final TextView contentText = (TextView) layout.findViewById(DeviceUtils
 				.getViewId(activity, "iw_dialog_content"));
         if (TextUtils.isEmpty(msg)) {
-            label_txt.setText(activity.getResources().getString(
+            contentText.setText(activity.getResources().getString(
                     DeviceUtils.getStringId(
                             activity, "Pay_cancelExit")));
         } else {
-            label_txt.setText(msg);
+            contentText.setText(msg);
         }
         cancelDialog.setCancelable(false);
-		final TextView confirmBtn = (TextView) layout.findViewById(DeviceUtils
-				.getViewId(activity, "btn_cancel"));
-		confirmBtn.setVisibility(View.GONE);
 		final TextView cancelBtn = (TextView) layout.findViewById(DeviceUtils
+				.getViewId(activity, "btn_cancel"));
+		cancelBtn.setVisibility(View.GONE);
+		final TextView okBtn = (TextView) layout.findViewById(DeviceUtils
 				.getViewId(activity, "btn_ok"));
-		cancelBtn.setOnClickListener(new DialogFinishListener(cancelDialog,
+		okBtn.setOnClickListener(new DialogFinishListener(cancelDialog,
 				activity));
 		return cancelDialog;
 	}
@@ -136,24 +136,24 @@ public class DialogUtils {
 		cancelDialog.setContentView(layout);
 		
 		cancelDialog.setCanceledOnTouchOutside(false);
-		final TextView label_txt = (TextView) layout.findViewById(DeviceUtils
+		final TextView contentText = (TextView) layout.findViewById(DeviceUtils
 				.getViewId(activity, "iw_dialog_content"));
 		if (status == LvanSDKStatusCode.PAY_FAIL) { //中途退出 | 取消购买
-			label_txt.setText(activity.getResources().getString(
+			contentText.setText(activity.getResources().getString(
 					DeviceUtils.getStringId(
 							activity, "Pay_usercancel")));
 		}
 		if (status == LvanSDKStatusCode.PAY_SUCCESS) {
-			label_txt.setText(activity.getResources().getString(
+			contentText.setText(activity.getResources().getString(
 					DeviceUtils.getStringId(
 							activity, "Pay_sucExit")));
 		}
 		if (status == LvanSDKStatusCode.PAY_CANCLE) {
-			label_txt.setText(activity.getResources().getString(
+			contentText.setText(activity.getResources().getString(
 					DeviceUtils.getStringId(
 							activity, "lvan_abandonpay")));
 		}
-		DeviceUtils.logDebug("DialogUtils", "status==" + status+",label_txt="+label_txt.getText());
+		DeviceUtils.logDebug("DialogUtils", "status==" + status+",label_txt="+contentText.getText());
 		
 		final TextView cancelBtn = (TextView) layout.findViewById(DeviceUtils
             .getViewId(activity, "btn_cancel"));//取消按键

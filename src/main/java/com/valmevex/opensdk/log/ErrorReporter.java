@@ -100,7 +100,6 @@ public final class ErrorReporter {
 		cr.append(content).append(newLine);   
 		cr.append(errorContent).append(newLine);
 		cr.append("&end---").append(newLine);
-		String tmp = cr.toString();
-		LogWriter.getInstance(context).writeLog(tmp, false);
+		LogWriter.getInstance(context).writeLog(cr.toString(), false);
 	}
 }

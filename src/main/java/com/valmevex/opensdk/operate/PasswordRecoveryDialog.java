@@ -93,9 +93,9 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
    }
 
    /**
-    * maskedPhone is only displayed. originalPhone goes to the code-request listener.
+    * maskedPhone is only displayed. phoneChecksum goes to the code-request listener.
     */
-   public final void showMobileRegDialog(String maskedPhone, String originalPhone) {
+   public final void showMobileRegDialog(String maskedPhone, String phoneChecksum) {
       this.mobileRegView = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(DeviceUtils.getLayoutId(this.activity, "lvansdk_dialog_mobilereg"), (ViewGroup)null);
       EditText phoneEdit = (EditText)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "txt_mobileno"));
       TextView phoneText = (TextView)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "user_register_phone"));
@@ -104,7 +104,7 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
       builder.setContentView(this.mobileRegView);
       builder.setTitle(this.activity.getResources().getString(DeviceUtils.getStringId(this.activity, "recover_title")));
       this.verifyButton = (Button)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "rec_verify"));
-      this.verifyButton.setOnClickListener(new PhoneCodeClickListener(this, phoneEdit, originalPhone));
+      this.verifyButton.setOnClickListener(new PhoneCodeClickListener(this, phoneEdit, phoneChecksum));
       this.codeEdit = (EditText)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "et_code"));
       this.recoverButton = (Button)this.mobileRegView.findViewById(DeviceUtils.getViewId(this.activity, "recver_btn"));
       this.recoverButton.setOnClickListener(new ResetPasswordClickListener(this, phoneEdit));
@@ -115,14 +115,14 @@ public final class PasswordRecoveryDialog extends BaseDialogHolder {
    }
 
    /**
-    * Final step. phoneNumber goes to the submit listener together with both password fields.
+    * Final step. checksum goes to the submit listener together with both password fields.
     */
-   static void showVerifyDialog(PasswordRecoveryDialog owner, String phoneNumber) {
+   static void showVerifyDialog(PasswordRecoveryDialog owner, String checksum) {
       owner.verifyView = ((LayoutInflater)owner.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(DeviceUtils.getLayoutId(owner.activity, "lvansdk_dialog_mobileregverify"), (ViewGroup)null);
       EditText newPasswordEdit = (EditText)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "txt_newpwd"));
       EditText repeatPasswordEdit = (EditText)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "txt_newrepwd"));
       owner.completeButton = (Button)owner.verifyView.findViewById(DeviceUtils.getViewId(owner.activity, "complete_btn"));
-      owner.completeButton.setOnClickListener(new PasswordSubmitListener(owner, newPasswordEdit, repeatPasswordEdit, phoneNumber));
+      owner.completeButton.setOnClickListener(new PasswordSubmitListener(owner, newPasswordEdit, repeatPasswordEdit, checksum));
       DialogBuilder builder = new DialogBuilder(owner.activity);
       builder.setContentView(owner.verifyView);
       builder.setTitle(owner.activity.getResources().getString(DeviceUtils.getStringId(owner.activity, "recover_mobile")));

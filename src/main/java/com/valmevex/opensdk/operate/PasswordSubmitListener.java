@@ -8,19 +8,19 @@ import com.valmevex.opensdk.common.DeviceUtils;
 
 /**
  * Confirms the recovery password: checks that the repeated password matches
- * and that its length is valid, then submits it against the given username.
+ * and that its length is valid, then submits it with the given checksum.
  */
 final class PasswordSubmitListener implements OnClickListener {
     private final EditText passwordInput;
     private final EditText confirmInput;
-    private final String username;
+    private final String checksum;
     private PasswordRecoveryDialog dialog;
 
-    PasswordSubmitListener(PasswordRecoveryDialog dialog, EditText passwordInput, EditText confirmInput, String username) {
+    PasswordSubmitListener(PasswordRecoveryDialog dialog, EditText passwordInput, EditText confirmInput, String checksum) {
         this.dialog = dialog;
         this.passwordInput = passwordInput;
         this.confirmInput = confirmInput;
-        this.username = username;
+        this.checksum = checksum;
     }
 
     @Override
@@ -48,6 +48,6 @@ final class PasswordSubmitListener implements OnClickListener {
             return;
         }
 
-        PasswordRecoveryDialog.requestPasswordReset(dialog, username);
+        PasswordRecoveryDialog.requestPasswordReset(dialog, checksum);
     }
 }

@@ -14,13 +14,13 @@ import com.valmevex.opensdk.pay.net.Digests;
  */
 final class PhoneCodeClickListener implements OnClickListener {
     private final EditText phoneInput;
-    private final String boundPhone;
+    private final String boundPhoneHash;
     private PasswordRecoveryDialog dialog;
 
-    PhoneCodeClickListener(PasswordRecoveryDialog dialog, EditText phoneInput, String boundPhone) {
+    PhoneCodeClickListener(PasswordRecoveryDialog dialog, EditText phoneInput, String boundPhoneHash) {
         this.dialog = dialog;
         this.phoneInput = phoneInput;
-        this.boundPhone = boundPhone;
+        this.boundPhoneHash = boundPhoneHash;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class PhoneCodeClickListener implements OnClickListener {
             return;
         }
 
-        if (!Digests.md5(Digests.md5(dialog.phone)).equals(boundPhone)) {
+        if (!Digests.md5(Digests.md5(dialog.phone)).equals(boundPhoneHash)) {
             DeviceUtils.showShortToast(dialog.activity, "该手机号不是合法的绑定手机号，请您重新输入.");
             return;
         }

@@ -5,21 +5,21 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 /**
- * Hands the username input and the verification code input to the dialog's reset step.
+ * Hands the phone input and the verification code input to the dialog's reset step.
  */
 final class ResetPasswordClickListener implements OnClickListener {
-    private final EditText usernameInput;
+    private final EditText phoneInput;
     private PasswordRecoveryDialog dialog;
 
-    ResetPasswordClickListener(PasswordRecoveryDialog dialog, EditText usernameInput) {
+    ResetPasswordClickListener(PasswordRecoveryDialog dialog, EditText phoneInput) {
         this.dialog = dialog;
-        this.usernameInput = usernameInput;
+        this.phoneInput = phoneInput;
     }
 
     @Override
     public void onClick(View view) {
-        String username = usernameInput.getText().toString().trim();
+        String phone = phoneInput.getText().toString().trim();
         String code = dialog.codeEdit.getText().toString().trim();
-        PasswordRecoveryDialog.requestVerifyCode(dialog, username, code);
+        PasswordRecoveryDialog.requestVerifyCode(dialog, phone, code);
     }
 }

@@ -30,7 +30,7 @@ final class UserCheckCallback extends ResponseCallback {
 
    /**
     * Status 0 means the user exists. The check dialog closes and the phone step opens with the
-    * masked phone from getPhone() and the number from getChecksum(). Any other status reveals
+    * masked phone from getPhone() and the phone's hash from getChecksum(). Any other status reveals
     * the service contact lines.
     */
    public final void onSuccess(Object response) {

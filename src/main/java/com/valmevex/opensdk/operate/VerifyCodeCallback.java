@@ -28,7 +28,7 @@ final class VerifyCodeCallback extends ResponseCallback {
 
    /**
     * A nonzero status keeps the code dialog open for another attempt. On 0 the countdown stops,
-    * the code dialog closes and the password step opens with the number from getChecksum().
+    * the code dialog closes and the password step opens with the checksum from getChecksum().
     */
    public final void onSuccess(Object response) {
       ServerReply reply = (ServerReply)response;
